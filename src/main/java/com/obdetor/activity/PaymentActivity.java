@@ -1,0 +1,106 @@
+package com.obdetor.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.obdetor.R;
+import com.obdetor.adapter.PaymentStrategyRecyclerAdapter;
+import com.obdetor.api.Urls;
+import com.obdetor.data.entity.PaymentStrategy;
+import com.obdetor.data.entity.User;
+import com.obdetor.data.repository.PaymentRepository;
+import com.obdetor.repository.UserRepository;
+
+import java.util.List;
+
+import javax.inject.Inject;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+
+/**
+ * Lists the available payment strategies and opens an external payment page in the browser when
+ * the list is touched.
+ */
+public class PaymentActivity extends BaseActivity {
+
+  @Bind(R.id.payment_strategies_list)
+  RecyclerView paymentStrategiesView;
+  @Bind(R.id.toolbar_include)
+  Toolbar toolbar;
+  @Bind(R.id.loadingPanel)
+  View loadingPanel;
+
+  @Inject PaymentRepository paymentRepository;
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_payment);
+    ButterKnife.bind(this);
+
+    setSupportActionBar(toolbar);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    paymentRepository = new PaymentRepository();
+    // Final so the touch listener below can read the user's id when it builds the payment URL.
+    final User user = new UserRepository().getUserModel();
+
+    paymentStrategiesView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
+      @Override public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+        // Reads the credit amount from the tag of the first view with id text found in the list;
+        // that tag must hold an Integer or the cast fails.
+        TextView textView = (TextView) rv.findViewById(R.id.text);
+        Integer credits = (Integer) textView.getTag();
+        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Urls.makePaymentUrl(user.getId().toString(), credits)));
+        startActivity(browserIntent);
+        // Returning true takes every gesture away from the children, so touch events go only to
+        // this listener.
+        return true;
+      }
+
+      @Override public void onTouchEvent(RecyclerView rv, MotionEvent e) {
+      }
+
+      @Override public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+      }
+    });
+
+    // Fetches on a new thread and delivers on the main thread, because the callback touches views.
+    paymentRepository
+        .getPaymentStrategies(user.getEmail(), user.getAuthenticationToken())
+        .subscribeOn(Schedulers.newThread())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Action1<List<PaymentStrategy>>() {
+          @Override
+          public void call(List<PaymentStrategy> paymentStrategies) {
+            loadingPanel.setVisibility(View.GONE);
+            // The layout manager and adapter are set only after the data arrives; until then the
+            // loading panel stays visible.
+            paymentStrategiesView.setLayoutManager(new LinearLayoutManager(PaymentActivity.this));
+            PaymentStrategyRecyclerAdapter adapter = new PaymentStrategyRecyclerAdapter(
+                PaymentActivity.this, paymentStrategies);
+            paymentStrategiesView.setAdapter(adapter);
+            adapter.notifyDataSetChanged();
+          }
+        });
+  }
+
+  /**
+   * Only the target class is set; no extras are expected.
+   */
+  public static Intent getCallingIntent(Context context) {
+    return new Intent(context, PaymentActivity.class);
+  }
+}

@@ -1,0 +1,10 @@
+package com.obdetor.models;
+
+/**
+ * Constant names must equal the serialized values exactly, including case.
+ */
+public enum  BettingStrategyType {
+    ad,
+    survey,
+    credits
+}
