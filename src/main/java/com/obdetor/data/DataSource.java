@@ -1,5 +1,6 @@
 package com.obdetor.data;
 
+import com.obdetor.AndroidApplication;
 import com.obdetor.data.api.API;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.PropertyNamingStrategy;
@@ -23,7 +24,7 @@ public class DataSource {
         mapper = mapper.setPropertyNamingStrategy(PropertyNamingStrategy.CAMEL_CASE_TO_LOWER_CASE_WITH_UNDERSCORES);
 
         RestAdapter restAdapter = new RestAdapter.Builder().setConverter(new JacksonConverter(mapper))
-                .setEndpoint("https://api.sample-service.example").build();
+                .setEndpoint(AndroidApplication.context.getString(com.obdetor.R.string.base_url)).build();
 
         return restAdapter.create(API.class);
     }

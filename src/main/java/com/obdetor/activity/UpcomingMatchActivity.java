@@ -1,0 +1,42 @@
+package com.obdetor.activity;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+
+import com.obdetor.R;
+import com.obdetor.adapter.UpcomingMatchPagerAdapter;
+import com.obdetor.repository.MatchRepository;
+import com.google.android.gms.analytics.HitBuilders;
+
+/**
+ * An upcoming match: Fantasy XI selection and predictions tabs. Also opened from a push
+ * notification, which carries only "match_id"; the "match" parcel is then rebuilt from the
+ * cached match.
+ */
+public class UpcomingMatchActivity extends MatchActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_match);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        Parcelable match = getIntent().getParcelableExtra("match");
+        if (match == null) {
+            match = new MatchRepository().getMatch(getIntent().getStringExtra("match_id")).getMatch().getParcel();
+        }
+        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        pager.setAdapter(new UpcomingMatchPagerAdapter(getSupportFragmentManager(), match, this));
+        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout.setupWithViewPager(pager);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mTracker.setScreenName("Image~UpcomingMatchActivity");
+        mTracker.send(new HitBuilders.ScreenViewBuilder().build());
+    }
+}

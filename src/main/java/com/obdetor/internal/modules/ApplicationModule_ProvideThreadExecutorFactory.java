@@ -1,0 +1,30 @@
+package com.obdetor.internal.modules;
+
+import com.obdetor.domain.executor.ThreadExecutor;
+
+import dagger.internal.Factory;
+
+/**
+ * Asks the module on every get(); the component wraps it to keep one instance.
+ */
+public final class ApplicationModule_ProvideThreadExecutorFactory implements Factory<ThreadExecutor> {
+  private final ApplicationModule module;
+
+  public ApplicationModule_ProvideThreadExecutorFactory(ApplicationModule module) {
+    assert module != null;
+    this.module = module;
+  }
+
+  @Override
+  public ThreadExecutor get() {
+    ThreadExecutor provided = module.provideThreadExecutor();
+    if (provided == null) {
+      throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+    }
+    return provided;
+  }
+
+  public static Factory<ThreadExecutor> create(ApplicationModule module) {
+    return new ApplicationModule_ProvideThreadExecutorFactory(module);
+  }
+}
