@@ -146,9 +146,9 @@ class ApiStore {
 
     // ---- users and tokens
 
-    /** The user the headers name; none when both headers are absent and that is allowed. */
+    /** The user the headers name; none when both headers are absent or empty and that is allowed. */
     User auth(String email, String token, boolean optional) {
-        if (optional && email == null && token == null) return null;
+        if (optional && (email == null || email.isEmpty()) && (token == null || token.isEmpty())) return null;
         for (User u : users.values()) if (u.email.equals(email) && u.token.equals(token)) return u;
         throw new Fail(401, "unauthorized");
     }
