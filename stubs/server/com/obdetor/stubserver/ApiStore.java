@@ -398,12 +398,17 @@ class ApiStore {
         return null;
     }
 
-    /** The top ten, plus the caller's own row further down (the app shows the gap as "..."). */
+    /**
+     * The top ten, plus the caller's row and its neighbours further down: the app shows the first
+     * row after a gap as "...".
+     */
     List<Object> leaderboard(Collection<Match> ms, User me) {
         List<Object[]> rows = board(ms);
+        int mine = -2;
+        for (int i = 0; i < rows.size(); i++) if (rows.get(i)[0] == me) mine = i;
         List<Object> out = new ArrayList<>();
         for (int i = 0; i < rows.size(); i++)
-            if (i < 10 || rows.get(i)[0] == me)
+            if (i < 10 || Math.abs(i - mine) <= 1)
                 out.add(map("rank", i + 1, "score", rows.get(i)[1], "user", publicUser((User) rows.get(i)[0])));
         return out;
     }

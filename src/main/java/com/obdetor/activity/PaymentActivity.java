@@ -59,9 +59,9 @@ public class PaymentActivity extends BaseActivity {
 
     paymentStrategiesView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
       @Override public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
-        // Reads the credit amount from the tag of the first view with id text found in the list;
-        // that tag must hold an Integer or the cast fails.
-        TextView textView = (TextView) rv.findViewById(R.id.text);
+        // Reads the credit amount from the tag of the text in the row under the touch; that tag
+        // must hold an Integer or the cast fails.
+        TextView textView = (TextView) rv.findChildViewUnder(e.getX(), e.getY()).findViewById(R.id.text);
         Integer credits = (Integer) textView.getTag();
         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Urls.makePaymentUrl(user.getId().toString(), credits)));
         startActivity(browserIntent);
