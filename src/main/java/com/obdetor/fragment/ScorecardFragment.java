@@ -86,8 +86,9 @@ public class ScorecardFragment extends Fragment {
                         swipeView.setRefreshing(false);
                         List<InningDetail> innings = match.getInnings();
 
-                        // Only the last innings shows its second child; with two innings, only i =
-                        // 1 does.
+                        // A refresh replaces the innings views. Only the last innings shows its
+                        // second child; with two innings, only i = 1 does.
+                        scorecardContainer.removeAllViews();
                         for (int i = 0; i < innings.size(); i++) {
                             InningDetail inningDetail = innings.get(i);
                             InningScoreView inningScoreView = new InningScoreView(getActivity(), inningDetail);

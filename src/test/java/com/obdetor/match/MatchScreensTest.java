@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -52,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import static org.junit.Assert.assertEquals;
@@ -216,6 +218,10 @@ public class MatchScreensTest {
         assertEquals(View.VISIBLE, table.getVisibility());
         first.getChildAt(0).performClick();
         assertEquals(View.GONE, table.getVisibility());
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) fragment(a, ScorecardFragment.class).getView().findViewById(R.id.swipe_container_scorecard);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        Harness.waitFor(() -> !swipe.isRefreshing());
+        assertEquals(2, innings.getChildCount());
     }
 
     private static String text(ViewPager pager, int position) {
