@@ -2,6 +2,7 @@ package com.obdetor;
 
 import android.support.design.widget.NavigationView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.obdetor.activity.HomeActivity;
 
@@ -37,8 +38,11 @@ public class LaunchTest {
             }
             return true;
         });
-        for (int id : sections) {
-            assertEquals(1, ((LinearLayout) home.findViewById(id)).getChildCount());
+        String[] seeded = {"Harbour Hawks", "Valley Lions", "Harbour Hawks"};
+        for (int i = 0; i < sections.length; i++) {
+            LinearLayout section = (LinearLayout) home.findViewById(sections[i]);
+            assertEquals(1, section.getChildCount());
+            assertEquals(seeded[i], ((TextView) section.findViewById(R.id.team_1_name)).getText().toString());
         }
     }
 }
