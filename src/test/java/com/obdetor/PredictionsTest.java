@@ -98,7 +98,7 @@ public class PredictionsTest {
         Harness.waitFor(() -> text(locked, R.id.prediction_display_status).equals("LOCKED"));
         locked.findViewById(R.id.prediction_item_delete).performClick();
         Activity gone = confirm(locked);
-        Harness.waitFor(() -> snack(gone, R.string.generic_error_message));
+        Harness.waitFor(() -> text(gone, R.id.prediction_display_status).equals("DELETED"));
     }
 
     @Test

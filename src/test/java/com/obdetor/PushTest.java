@@ -48,6 +48,10 @@ public class PushTest {
         Harness.signIn("ann@example.com", "Ann");
         HomeJourneyTest.launch();
         receive(message("sender", "notification", true));
+        // A second message for another match keeps its own tap target.
+        receive(message("sender", "notification", true).putExtra("gcm.notification.id", 8).putExtra("match_id", "3"));
+        Intent[] second = shadowOf(notifications.getNotification(8).contentIntent).getSavedIntents();
+        assertEquals("3", second[second.length - 1].getStringExtra("match_id"));
         Notification n = notifications.getNotification(7);
         assertEquals("Pick your XI", shadowOf(n).getContentTitle().toString());
         assertEquals("Valley Lions Vs Coastal Kings starts in 2 hours", shadowOf(n).getContentText().toString());

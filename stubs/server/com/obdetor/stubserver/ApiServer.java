@@ -186,7 +186,7 @@ public class ApiServer {
                 return s.predictionList(s.match(ids.get(0)), s.auth(email, token, false));
             case "GET /matches/#/predictions/#": {
                 ApiStore.User u = s.auth(email, token, false);
-                return s.predictionJson(s.prediction(s.match(ids.get(0)), ids.get(1)), u);
+                return s.predictionJson(s.predictionOrDeleted(s.match(ids.get(0)), ids.get(1)), u);
             }
             case "DELETE /matches/#/predictions/#":
                 s.ownPrediction(s.auth(email, token, false), s.match(ids.get(0)), ids.get(1)).deleted = true;

@@ -430,7 +430,14 @@ class ApiStore {
     // ---- predictions and bets
 
     Prediction prediction(Match m, long id) {
-        for (Prediction p : predictions) if (p.id == id && p.matchId == m.id && !p.deleted) return p;
+        Prediction p = predictionOrDeleted(m, id);
+        if (p.deleted) throw new Fail(404, "not_found");
+        return p;
+    }
+
+    /** A fetch also finds a deleted prediction, which shows with status deleted. */
+    Prediction predictionOrDeleted(Match m, long id) {
+        for (Prediction p : predictions) if (p.id == id && p.matchId == m.id) return p;
         throw new Fail(404, "not_found");
     }
 
@@ -468,6 +475,7 @@ class ApiStore {
     }
 
     String status(Prediction p, Match m, Answer correct) {
+        if (p.deleted) return "deleted";
         if ("concluded".equals(m.state)) return correct != null ? "awarded" : "locked";
         return p.locked || (p.lockWhenStarts && started(m)) ? "locked" : "open";
     }

@@ -61,7 +61,11 @@ public class PaymentActivity extends BaseActivity {
       @Override public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
         // Reads the credit amount from the tag of the text in the row under the touch; that tag
         // must hold an Integer or the cast fails.
-        TextView textView = (TextView) rv.findChildViewUnder(e.getX(), e.getY()).findViewById(R.id.text);
+        View row = rv.findChildViewUnder(e.getX(), e.getY());
+        if (row == null) {
+          return false;
+        }
+        TextView textView = (TextView) row.findViewById(R.id.text);
         Integer credits = (Integer) textView.getTag();
         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Urls.makePaymentUrl(user.getId().toString(), credits)));
         startActivity(browserIntent);

@@ -110,6 +110,7 @@ public class PlayerSelections {
     public static void clearItems() {
         ITEMS.clear();
         ITEM_MAP.clear();
+        captainPlayerId = viceCaptainPlayerId = starPlayerId = null;
     }
 
     public static PlayerSelectionItem getPlayerInPosition(Integer position){

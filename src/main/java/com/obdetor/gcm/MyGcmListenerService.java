@@ -81,9 +81,8 @@ public class MyGcmListenerService extends GcmListenerService {
         // and not out of the app.
         stackBuilder.addParentStack(UpcomingMatchActivity.class);
         stackBuilder.addNextIntent(matchIntent);
-        // With request code 0 and FLAG_UPDATE_CURRENT, each new notification rewrites the shared
-        // PendingIntent's match_id extra.
-        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The notification id as request code gives each notification its own match_id extra.
+        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(id, PendingIntent.FLAG_UPDATE_CURRENT);
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         NotificationCompat.Builder notificationBuilder =

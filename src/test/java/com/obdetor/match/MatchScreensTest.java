@@ -176,6 +176,15 @@ public class MatchScreensTest {
         ApiServer.setMatchStart(2, System.currentTimeMillis() - 1000);
         save.performClick();
         assertEquals("The match has started. Your XI can no longer be changed.", snackbar(a));
+
+        // Another user's load of the match starts with no roles.
+        new UserRepository().logoutUser();
+        Harness.signIn("bob@example.com", "Bob");
+        v = fragment(Robolectric.buildActivity(UpcomingMatchActivity.class, intent).setup().get(), PlayerSelectionFragment.class).getView();
+        final ListView fresh = (ListView) v.findViewById(android.R.id.list);
+        Harness.waitFor(() -> fresh.getAdapter() != null);
+        assertEquals("Jack Moore - 10 ", ((TextView) ((LinearLayout) fresh.getAdapter()
+                .getView(1, null, fresh)).getChildAt(0)).getText().toString());
     }
 
     static LiveMatchActivity openLive(int containerId, int tab) throws Exception {
