@@ -28,9 +28,7 @@ import com.obdetor.activity.PaymentActivity;
 import com.obdetor.activity.PreferencesActivity;
 import com.obdetor.activity.RedeemActivity;
 import com.obdetor.activity.WebViewActivity;
-import com.obdetor.api.Urls;
 import com.obdetor.data.entity.User;
-import com.obdetor.models.Notification;
 import com.obdetor.stubserver.ApiServer;
 
 import org.junit.Before;
@@ -42,12 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -113,35 +105,6 @@ public class DrawerScreensTest {
         return null;
     }
 
-    static List<String> snackTexts(View v, List<String> out) {
-        if (v.getId() == R.id.snackbar_text) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) snackTexts(((ViewGroup) v).getChildAt(i), out);
-        return out;
-    }
-
-    static void waitSnack(Activity a, int messageId) throws Exception {
-        String text = a.getString(messageId);
-        Harness.waitFor(() -> snackTexts(a.getWindow().getDecorView(), new ArrayList<>()).contains(text));
-    }
-
-    static int unread(User user) throws Exception {
-        List<List<Notification>> got = new ArrayList<>();
-        AndroidApplication.getAPI().getUnreadUserNotifications(user.getEmail(), user.getAuthenticationToken(),
-                user.getId().toString(), new Callback<List<Notification>>() {
-                    @Override
-                    public void success(List<Notification> n, Response r) {
-                        got.add(n);
-                    }
-
-                    @Override
-                    public void failure(RetrofitError e) {
-                    }
-                });
-        Harness.waitFor(() -> !got.isEmpty());
-        return got.get(0).size();
-    }
-
     @Test
     public void leaderboardListsNameAndPointsAndRefreshes() throws Exception {
         Harness.signIn("ann@example.com", "Ann");
@@ -168,7 +131,7 @@ public class DrawerScreensTest {
         rv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, row.getLeft() + 5, row.getTop() + 5, 0));
         Intent browser = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals(Urls.makePaymentUrl(user.getId().toString(), 500), browser.getDataString());
+        assertEquals(a.getString(R.string.base_url) + "/payments/make_payment?user_id=" + user.getId() + "&amount=500", browser.getDataString());
     }
 
     @Test
@@ -193,7 +156,7 @@ public class DrawerScreensTest {
         number.setText("5550100");
         assertTrue(mobile.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
         mobile.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitSnack(a, R.string.redeem_message_success);
+        Harness.waitSnack(a, R.string.redeem_message_success);
         assertEquals(Long.valueOf(50), ApiServer.credits("ann@example.com"));
     }
 
@@ -201,7 +164,7 @@ public class DrawerScreensTest {
     public void rulesShowTheRulesPageWithItsTitle() {
         WebViewActivity a = open(R.id.menu_rules, WebViewActivity.class);
         WebView web = (WebView) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(Urls.rulesUrl(), shadowOf(web).getLastLoadedUrl());
+        assertEquals(a.getString(R.string.base_url) + "/documentation/rules", shadowOf(web).getLastLoadedUrl());
         assertEquals("Rules and FAQ", a.getTitle().toString());
     }
 
@@ -244,7 +207,7 @@ public class DrawerScreensTest {
         ListView list = a.findViewById(R.id.notifications_list);
         Harness.waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals("Welcome\nPick your Fantasy XI for the upcoming match.", list.getAdapter().getItem(0));
-        Harness.waitFor(() -> unread(user) == 0);
+        Harness.waitFor(() -> Harness.unread(user).isEmpty());
         refresh(a.findViewById(R.id.swipe_container));
         Harness.waitFor(() -> !((SwipeRefreshLayout) a.findViewById(R.id.swipe_container)).isRefreshing());
         assertEquals(2, list.getAdapter().getCount());

@@ -15,14 +15,12 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.google.android.gms.iid.InstanceID;
 import com.obdetor.activity.HomeActivity;
 import com.obdetor.activity.LoginActivity;
 import com.obdetor.data.entity.User;
 import com.obdetor.gcm.RegistrationIntentService;
-import com.obdetor.models.Notification;
 import com.obdetor.repository.UserRepository;
 import com.obdetor.stubserver.ApiServer;
 
@@ -39,10 +37,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
-
+import static com.obdetor.Harness.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,10 +54,6 @@ public class HomeJourneyTest {
 
     static int count(HomeActivity home, int id) {
         return ((LinearLayout) home.findViewById(id)).getChildCount();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     static void assertMenu(HomeActivity home, boolean signedIn) {
@@ -85,6 +76,7 @@ public class HomeJourneyTest {
 
     @Test
     public void homeShowsCacheThenServerListsWithDrawerAndHeaderOfTheUserAndRefreshes() throws Exception {
+        assertTrue(app instanceof AndroidApplication);
         HomeActivity first = launch();
         assertMenu(first, false);
         Harness.waitFor(() -> count(first, LIVE) == 1 && count(first, UPCOMING) == 1 && count(first, CONCLUDED) == 1);
@@ -123,18 +115,7 @@ public class HomeJourneyTest {
         View popup = latestPopup().getContentView();
         assertEquals("Welcome", text(popup, R.id.popup_title));
         assertEquals("Pick your Fantasy XI for the upcoming match.\n\n and 1 more notifications", text(popup, R.id.popup_body));
-        Harness.waitFor(() -> unread(user).isEmpty());
-    }
-
-    static List<Notification> unread(User u) throws Exception {
-        Object[] got = new Object[1];
-        AndroidApplication.getAPI().getUnreadUserNotifications(u.getEmail(), u.getAuthenticationToken(), u.getId().toString(),
-                new Callback<List<Notification>>() {
-                    public void success(List<Notification> list, Response response) { got[0] = list; }
-                    public void failure(RetrofitError error) { got[0] = error; }
-                });
-        Harness.waitFor(() -> got[0] != null);
-        return (List<Notification>) got[0];
+        Harness.waitFor(() -> Harness.unread(user).isEmpty());
     }
 
     @Test

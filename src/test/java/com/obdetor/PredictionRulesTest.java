@@ -34,6 +34,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import static com.obdetor.PredictionsTest.*;
+import static com.obdetor.Harness.next;
+import static com.obdetor.Harness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -89,7 +91,7 @@ public class PredictionRulesTest {
 
     @Test
     public void rowsShowStatusBetColoursAndEmptyView() throws Exception {
-        ViewSwitcher empty = (ViewSwitcher) openMatch(R.id.live_matches_fragment_container).findViewById(R.id.predictions_view_switcher);
+        ViewSwitcher empty = (ViewSwitcher) openPredictions(R.id.live_matches_fragment_container).findViewById(R.id.predictions_view_switcher);
         Harness.waitFor(() -> empty.getDisplayedChild() == 1);
         ApiServer.setMatchState(3, "upcoming");
         long awarded = create("3", 4, 3, 1), right = create("3", 4, 1, 2);
@@ -98,7 +100,7 @@ public class PredictionRulesTest {
         mark(right, 3);
         api(c -> AndroidApplication.getAPI().placeBet(user.getEmail(), user.getAuthenticationToken(), "3", awarded, new PlaceBetOutDto(1), c));
         ApiServer.setMatchState(3, "concluded");
-        Activity match = openMatch(R.id.concluded_matches_fragment_container);
+        Activity match = openPredictions(R.id.concluded_matches_fragment_container);
         View row = row(match, 0);
         assertEquals("AWARDED CHALLENGE FOR 2X", text(row, R.id.prediction_status) + " " + text(row, R.id.bet_status));
         assertEquals(0xFF1976D2, colour(row.findViewById(R.id.prediction_status)));
@@ -116,23 +118,23 @@ public class PredictionRulesTest {
     public void predictionsTabErrorMessages() throws Exception {
         long[] p = new long[5];
         for (int i = 0; i < 5; i++) p[i] = create("2", 4, 2, i + 1);
-        Activity match = openMatch(R.id.upcoming_matches_fragment_container);
+        Activity match = openPredictions(R.id.upcoming_matches_fragment_container);
         answer(match, 0).performItemClick(null, 2, 0);
-        Harness.waitFor(() -> snack(match, R.string.unknown_challenge_type));
+        Harness.waitSnack(match, R.string.unknown_challenge_type);
         ListView strategies = answer(match, 1);
         bet(p[1], 1);
         strategies.performItemClick(null, 0, 0);
-        Harness.waitFor(() -> snack(match, R.string.placed_bet_already));
+        Harness.waitSnack(match, R.string.placed_bet_already);
         row(match, 1).findViewById(R.id.answer_radio_1).performClick();
-        Harness.waitFor(() -> snack(match, R.string.prediction_locked_with_betting));
+        Harness.waitSnack(match, R.string.prediction_locked_with_betting);
         api(c -> AndroidApplication.getAPI().lockPrediction(user.getEmail(), user.getAuthenticationToken(), "2", p[2], c));
         row(match, 2).findViewById(R.id.answer_radio_1).performClick();
-        Harness.waitFor(() -> snack(match, R.string.prediction_locked_for_answer));
+        Harness.waitSnack(match, R.string.prediction_locked_for_answer);
         bet(p[0], 2);
         bet(p[2], 2);
         bet(p[4], 2);
         answer(match, 3).performItemClick(null, 1, 0);
-        Harness.waitFor(() -> snack(match, R.string.place_betting_no_credits));
+        Harness.waitSnack(match, R.string.place_betting_no_credits);
     }
 
     static PredictionInDto dto(String json) throws Exception {

@@ -3,19 +3,15 @@ package com.obdetor;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.obdetor.activity.HomeActivity;
 import com.obdetor.data.entity.User;
 import com.obdetor.dto.PredictionDtoConstructor;
 import com.obdetor.dto.out.AnswerNumberRangeOutDto;
@@ -28,7 +24,6 @@ import com.obdetor.stubserver.ApiServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,10 +36,11 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
+import static com.obdetor.Harness.next;
+import static com.obdetor.Harness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PredictionsTest {
@@ -59,7 +55,7 @@ public class PredictionsTest {
     @Test
     public void answerThenBetFromThePredictionsTab() throws Exception {
         create("2", 4, 2, 1);
-        final Activity match = openMatch(R.id.upcoming_matches_fragment_container);
+        final Activity match = openPredictions(R.id.upcoming_matches_fragment_container);
         View row = row(match, 0);
         assertEquals("OPEN", text(row, R.id.prediction_status));
         assertEquals("100 to 149", text(row, R.id.answer_radio_2));
@@ -73,7 +69,7 @@ public class PredictionsTest {
         assertEquals("Challenge placed: a right answer wins 3x its credits.", text(done, R.id.format_win_details));
         assertEquals("Winning credits now: 75", text(done, R.id.format_current_wc));
         assertEquals(75L, (long) ApiServer.credits(user.getEmail()));
-        row = row(openMatch(R.id.upcoming_matches_fragment_container), 0);
+        row = row(openPredictions(R.id.upcoming_matches_fragment_container), 0);
         assertEquals("CHALLENGE FOR 3X", text(row, R.id.bet_status));
         assertTrue(((RadioButton) row.findViewById(R.id.answer_radio_2)).isChecked());
         assertFalse(row.findViewById(R.id.answer_radio_1).isClickable());
@@ -83,7 +79,7 @@ public class PredictionsTest {
     public void predictionScreenShowsBetThenLocksAndDeletes() throws Exception {
         long id = create("2", 4, 2, 1);
         api(c -> AndroidApplication.getAPI().placeBet(user.getEmail(), user.getAuthenticationToken(), "2", id, new PlaceBetOutDto(2), c));
-        Activity match = openMatch(R.id.upcoming_matches_fragment_container);
+        Activity match = openPredictions(R.id.upcoming_matches_fragment_container);
         row(match, 0).findViewById(R.id.prediction_row_title).performClick();
         Activity p = next(match);
         Harness.waitFor(() -> text(p, R.id.prediction_item_title).equals("Runs?"));
@@ -103,7 +99,7 @@ public class PredictionsTest {
 
     @Test
     public void newPredictionFromTypesToTheList() throws Exception {
-        Activity match = openMatch(R.id.upcoming_matches_fragment_container);
+        Activity match = openPredictions(R.id.upcoming_matches_fragment_container);
         match.findViewById(R.id.new_prediction).performClick();
         Activity types = next(match);
         ListView list = (ListView) types.findViewById(R.id.prediction_types_list);
@@ -112,13 +108,12 @@ public class PredictionsTest {
         while (!"Team score".equals(list.getAdapter().getItem(pos))) pos++;
         list.performItemClick(list.getAdapter().getView(pos, null, list), pos, list.getAdapter().getItemId(pos));
         Activity create = next(types);
-        Harness.waitFor(() -> true);
         assertEquals("Valley Lions", text(create, R.id.question_team_1));
         assertEquals("Coastal Kings", text(create, R.id.question_team_2));
         assertEquals(View.GONE, create.findViewById(R.id.question_innings_container).getVisibility());
         View fab = create.findViewById(R.id.fab_create_prediction);
         fab.performClick();
-        Harness.waitFor(() -> snack(create, R.string.invalid_answerset));
+        Harness.waitSnack(create, R.string.invalid_answerset);
         int[] ids = {R.id.answer_range_1, R.id.answer_range_2, R.id.answer_range_3, R.id.answer_range_4};
         for (int i = 0; i < 4; i++) {
             View range = create.findViewById(ids[i]);
@@ -126,10 +121,10 @@ public class PredictionsTest {
             ((EditText) range.findViewById(R.id.answer_range_max)).setText(i == 3 ? "" : String.valueOf(100 * i + 99));
         }
         fab.performClick();
-        Harness.waitFor(() -> snack(create, R.string.prediction_save_success));
+        Harness.waitSnack(create, R.string.prediction_save_success);
         fab.performClick();
-        Harness.waitFor(() -> snack(create, R.string.prediction_exists_already));
-        View row = row(openMatch(R.id.upcoming_matches_fragment_container), 0);
+        Harness.waitSnack(create, R.string.prediction_exists_already);
+        View row = row(openPredictions(R.id.upcoming_matches_fragment_container), 0);
         assertEquals("How many runs will Valley Lions score?", text(row, R.id.prediction_row_title));
         assertEquals("<= 99", text(row, R.id.answer_radio_1));
     }
@@ -156,20 +151,10 @@ public class PredictionsTest {
     }
 
     /** Home, a tap on the first match of the section, then its Predictions tab. */
-    static Activity openMatch(int section) throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        LinearLayout widgets = (LinearLayout) home.findViewById(section);
-        Harness.waitFor(() -> widgets.getChildCount() > 0);
-        widgets.getChildAt(0).performClick();
-        Activity match = next(home);
+    static Activity openPredictions(int section) throws Exception {
+        Activity match = Harness.openMatch(section);
         ((ViewPager) match.findViewById(R.id.pager)).setCurrentItem(1);
         return match;
-    }
-
-    @SuppressWarnings("unchecked")
-    static Activity next(Activity from) throws Exception {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
     }
 
     static View row(Activity match, int pos) throws Exception {
@@ -188,11 +173,6 @@ public class PredictionsTest {
         return next(a);
     }
 
-    static String text(Object v, int id) {
-        View root = v instanceof Activity ? ((Activity) v).getWindow().getDecorView() : (View) v;
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     static View popup(Activity a, int id) {
         List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(a.getSystemService(Context.WINDOW_SERVICE))).getViews();
         for (int i = views.size() - 1; i >= 0; i--) {
@@ -200,16 +180,5 @@ public class PredictionsTest {
             if (v != null) return v;
         }
         return null;
-    }
-
-    static boolean snack(Activity a, int message) {
-        return hasSnack(a.getWindow().getDecorView(), a.getString(message));
-    }
-
-    static boolean hasSnack(View v, String text) {
-        if (v.getId() == R.id.snackbar_text && text.equals(((TextView) v).getText().toString())) return true;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (hasSnack(((ViewGroup) v).getChildAt(i), text)) return true;
-        return false;
     }
 }

@@ -96,8 +96,7 @@ public class SignInJourneyTest {
         Intent request = shadowOf(login).getNextStartedActivityForResult().intent;
         assertEquals(GoogleSignInApi.ACTION_SIGN_IN, request.getAction());
         shadowOf(login).receiveResult(request, Activity.RESULT_CANCELED, null);
-        Harness.waitFor(() -> login.findViewById(R.id.snackbar_text) != null);
-        assertEquals(app.getString(R.string.generic_error_message), ((TextView) login.findViewById(R.id.snackbar_text)).getText().toString());
+        Harness.waitSnack(login, R.string.generic_error_message);
 
         login.findViewById(R.id.sign_in_button).performClick();
         request = shadowOf(login).getNextStartedActivityForResult().intent;

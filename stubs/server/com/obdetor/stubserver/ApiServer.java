@@ -55,19 +55,9 @@ public class ApiServer {
         return shared;
     }
 
-    public synchronized void stop() {
-        http.stop(0);
-        if (shared == this) shared = null;
-    }
-
     /** Back to the seed: no users, predictions, bets, devices or feedback. */
     public static synchronized void reset() {
         store = new ApiStore();
-    }
-
-    public static void main(String[] args) throws IOException {
-        start(args.length > 0 ? Integer.parseInt(args[0]) : PORT);
-        System.out.println("API server stand-in on http://localhost:" + (args.length > 0 ? args[0] : PORT));
     }
 
     /** Registered devices, each {user_id, device_token}. */

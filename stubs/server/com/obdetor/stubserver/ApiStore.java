@@ -640,7 +640,7 @@ class ApiStore {
         User u = users.get(Long.parseLong(userId));
         if (u == null) throw new Fail(404, "not_found");
         return "<html><head><title>Buy credits</title></head><body><h1>Buy credits</h1><p>User: "
-                + u.name.replace("&", "&amp;").replace("<", "&lt;") + " (" + u.id + ")</p><p>Amount: "
+                + u.name + " (" + u.id + ")</p><p>Amount: "
                 + Integer.parseInt(amount) + " credits</p></body></html>";
     }
 

@@ -7,12 +7,11 @@ import android.support.v4.view.ViewPager;
 
 import com.obdetor.R;
 import com.obdetor.adapter.LiveMatchPagerAdapter;
-import com.obdetor.repository.MatchRepository;
 import com.google.android.gms.analytics.HitBuilders;
 
 /**
  * A live or concluded match: scorecard, predictions, Fantasy XI points and leaderboard tabs.
- * Needs "match_id"; the "match" parcel is rebuilt from the cached match when absent.
+ * Needs "match_id" and the "match" parcel.
  */
 public class LiveMatchActivity extends MatchActivity {
 
@@ -22,9 +21,6 @@ public class LiveMatchActivity extends MatchActivity {
         setContentView(R.layout.activity_match);
 
         Parcelable match = getIntent().getParcelableExtra("match");
-        if (match == null) {
-            match = new MatchRepository().getMatch(getIntent().getStringExtra("match_id")).getMatch().getParcel();
-        }
         ViewPager pager = (ViewPager) findViewById(R.id.pager);
         pager.setAdapter(new LiveMatchPagerAdapter(getSupportFragmentManager(), match, this));
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);

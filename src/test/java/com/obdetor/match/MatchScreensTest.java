@@ -1,6 +1,5 @@
 package com.obdetor.match;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
@@ -25,7 +24,6 @@ import com.obdetor.AndroidApplication;
 import com.obdetor.Harness;
 import com.obdetor.R;
 import com.obdetor.activity.FantasyPointsActivity;
-import com.obdetor.activity.HomeActivity;
 import com.obdetor.activity.LiveMatchActivity;
 import com.obdetor.activity.UpcomingMatchActivity;
 import com.obdetor.data.entity.User;
@@ -89,15 +87,6 @@ public class MatchScreensTest {
         ApiServer.setMatchState(match, state);
     }
 
-    /** Home signed in, a tap on the only widget of the section: the intent it starts. */
-    static Intent tapMatch(int containerId) throws Exception {
-        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        final LinearLayout section = (LinearLayout) home.findViewById(containerId);
-        Harness.waitFor(() -> section.getChildCount() == 1);
-        section.getChildAt(0).performClick();
-        return shadowOf(home).getNextStartedActivity();
-    }
-
     static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) throws Exception {
         final Fragment[] f = new Fragment[1];
         Harness.waitFor(() -> {
@@ -105,11 +94,6 @@ public class MatchScreensTest {
             return f[0] != null && f[0].getView() != null;
         });
         return type.cast(f[0]);
-    }
-
-    static String snackbar(Activity a) throws Exception {
-        Harness.waitFor(() -> a.findViewById(R.id.snackbar_text) != null);
-        return ((TextView) a.findViewById(R.id.snackbar_text)).getText().toString();
     }
 
     private static void tap(ListView list, int position) {
@@ -126,9 +110,8 @@ public class MatchScreensTest {
     @Test
     public void upcomingMatchFantasyXiIsPickedSavedRestoredAndRefusedOnceStarted() throws Exception {
         Harness.signIn("ann@example.com", "Ann");
-        Intent intent = tapMatch(R.id.upcoming_matches_fragment_container);
-        assertEquals(UpcomingMatchActivity.class.getName(), intent.getComponent().getClassName());
-        UpcomingMatchActivity a = Robolectric.buildActivity(UpcomingMatchActivity.class, intent).setup().get();
+        UpcomingMatchActivity a = (UpcomingMatchActivity) Harness.openMatch(R.id.upcoming_matches_fragment_container);
+        Intent intent = a.getIntent();
         assertEquals("Valley Lions Vs Coastal Kings", a.getTitle().toString());
         ViewPager pager = (ViewPager) a.findViewById(R.id.pager);
         assertEquals("Fantasy XI", pager.getAdapter().getPageTitle(0));
@@ -160,7 +143,7 @@ public class MatchScreensTest {
         tap(list, 2);
         save.performClick();
         Harness.waitFor(() -> pager.getCurrentItem() == 1);
-        assertEquals("Your Fantasy XI is saved.", snackbar(a));
+        Harness.waitSnack(a, R.string.save_selection_success);
 
         a = Robolectric.buildActivity(UpcomingMatchActivity.class, intent).setup().get();
         v = fragment(a, PlayerSelectionFragment.class).getView();
@@ -175,7 +158,7 @@ public class MatchScreensTest {
         assertTrue(save.isEnabled());
         ApiServer.setMatchStart(2, System.currentTimeMillis() - 1000);
         save.performClick();
-        assertEquals("The match has started. Your XI can no longer be changed.", snackbar(a));
+        Harness.waitSnack(a, R.string.save_selection_match_started);
 
         // Another user's load of the match starts with no roles.
         new UserRepository().logoutUser();
@@ -188,9 +171,7 @@ public class MatchScreensTest {
     }
 
     static LiveMatchActivity openLive(int containerId, int tab) throws Exception {
-        Intent intent = tapMatch(containerId);
-        assertEquals(LiveMatchActivity.class.getName(), intent.getComponent().getClassName());
-        LiveMatchActivity a = Robolectric.buildActivity(LiveMatchActivity.class, intent).setup().get();
+        LiveMatchActivity a = (LiveMatchActivity) Harness.openMatch(containerId);
         ((ViewPager) a.findViewById(R.id.pager)).setCurrentItem(tab);
         return a;
     }

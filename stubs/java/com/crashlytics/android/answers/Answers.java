@@ -15,8 +15,4 @@ public class Answers {
     public void logCustom(CustomEvent event) {
         loggedEvents.add(event);
     }
-
-    public List<CustomEvent> getLoggedEvents() {
-        return loggedEvents;
-    }
 }

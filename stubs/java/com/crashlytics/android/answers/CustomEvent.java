@@ -16,12 +16,4 @@ public class CustomEvent {
         attributes.put(key, value);
         return this;
     }
-
-    public String getName() {
-        return name;
-    }
-
-    public Map<String, String> getAttributes() {
-        return attributes;
-    }
 }

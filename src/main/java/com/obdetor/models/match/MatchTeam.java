@@ -8,8 +8,4 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class MatchTeam {
     Integer teamId;
-
-    public Integer getTeamId() {
-        return teamId;
-    }
 }
