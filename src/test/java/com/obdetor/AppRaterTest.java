@@ -1,7 +1,11 @@
 package com.obdetor;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 
@@ -58,5 +62,19 @@ public class AppRaterTest {
         assertNull(launch(9, 30));
         assertEquals(9, prefs.getLong("launch_count", 0));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void rateWithoutAStoreAppOpensTheStoreWebPage() {
+        shadowOf(activity.getApplication()).checkActivities(true);
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.obdetor"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(web, browser);
+        click(launch(6, 3), R.id.btn_rate);
+        assertEquals(web.getDataString(), shadowOf(activity).getNextStartedActivity().getDataString());
+        assertTrue(prefs.getBoolean("dontshowagain", false));
     }
 }

@@ -43,6 +43,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,8 +119,15 @@ public class DrawerScreensTest {
         assertEquals("Bob - 0", list.getAdapter().getItem(1));
     }
 
+    /** A finger put down on the view, moved down by dy and lifted. */
+    static void touch(View v, float x, float y, float dy) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (dy != 0) v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
     @Test
-    public void buyCreditsOpensThePaymentPageOfTheTouchedStrategy() throws Exception {
+    public void buyCreditsOpensThePaymentPageOfTheTappedStrategy() throws Exception {
         assertEquals(LoginActivity.class.getName(), pick(R.id.menu_buy_credits).getComponent().getClassName());
         User user = Harness.signIn("ann@example.com", "Ann");
         PaymentActivity a = open(R.id.menu_buy_credits, PaymentActivity.class);
@@ -128,16 +136,25 @@ public class DrawerScreensTest {
         View row = rv.getChildAt(1);
         assertEquals("500 credits", ((TextView) row.findViewById(R.id.text)).getText().toString());
         shadowOf(a).clearNextStartedActivities();
-        rv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, row.getLeft() + 5, row.getTop() + 5, 0));
+        touch(rv, row.getLeft() + 5, row.getTop() + 5, 100);
+        assertNull(shadowOf(a).getNextStartedActivity());
+        touch(rv, row.getLeft() + 5, row.getTop() + 5, 0);
         Intent browser = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(a.getString(R.string.base_url) + "/payments/make_payment?user_id=" + user.getId() + "&amount=500", browser.getDataString());
     }
 
+    static long picassoThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("Picasso-Dispatcher")).count();
+    }
+
     @Test
     public void redeemAsksForMobileOn424ThenRetriesAndSucceeds() throws Exception {
         Harness.signIn("ann@example.com", "Ann");
+        long threads = picassoThreads();
+        open(R.id.menu_redeem, RedeemActivity.class);
         RedeemActivity a = open(R.id.menu_redeem, RedeemActivity.class);
+        assertTrue(picassoThreads() - threads < 2);
         ListView list = a.findViewById(R.id.redeem_list);
         Harness.waitFor(() -> list.getAdapter().getCount() == 2);
         ImageView logo = list.getAdapter().getView(0, null, list).findViewById(R.id.redeem_icon);

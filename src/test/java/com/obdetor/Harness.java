@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obdetor.activity.HomeActivity;
+import com.obdetor.api.API;
 import com.obdetor.data.entity.User;
 import com.obdetor.dto.out.UserOutDto;
 import com.obdetor.models.Notification;
@@ -16,11 +17,13 @@ import com.obdetor.repository.UserRepository;
 import com.obdetor.stubserver.ApiServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import retrofit.Callback;
+import retrofit.RestAdapter;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
@@ -41,6 +44,20 @@ public final class Harness {
     public static void resetServer() {
         ApiServer.ensureStarted();
         ApiServer.reset();
+    }
+
+    /** From now on the app's API calls get no response: nothing listens on their port. */
+    public static void offline() {
+        ReflectionHelpers.setStaticField(AndroidApplication.class, "api",
+                new RestAdapter.Builder().setEndpoint("http://localhost:1").build().create(API.class));
+    }
+
+    /** Runs the main looper for half a second, for replies that show nothing. */
+    public static void drain() throws Exception {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     /** Runs the main looper until the condition holds; Retrofit callbacks arrive there. */

@@ -107,6 +107,17 @@ public class HomeJourneyTest {
     }
 
     @Test
+    public void failedListsHideTheLoadingPanelAndStopTheRefresh() throws Exception {
+        Harness.signIn("ann@example.com", "Ann");
+        ApiServer.reset();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Harness.waitFor(() -> home.findViewById(R.id.loadingPanel).getVisibility() == View.GONE);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) home.findViewById(R.id.swipe_container);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        Harness.waitFor(() -> !swipe.isRefreshing());
+    }
+
+    @Test
     public void unreadNotificationsPopUpOnceThenAreMarkedRead() throws Exception {
         User user = Harness.signIn("ann@example.com", "Ann");
         launch();

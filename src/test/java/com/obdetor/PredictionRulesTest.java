@@ -3,13 +3,20 @@ package com.obdetor;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.ViewSwitcher;
 
+import com.obdetor.activity.prediction.CreatePredictionActivity;
 import com.obdetor.activity.prediction.PredictionTypesActivity;
 import com.obdetor.dto.PredictionDtoConstructor;
 import com.obdetor.dto.in.PredictionInDto;
@@ -20,6 +27,7 @@ import com.obdetor.dto.out.NumberRangeOutDto;
 import com.obdetor.dto.out.PlaceBetOutDto;
 import com.obdetor.dto.out.PredictionOutDto;
 import com.obdetor.dto.out.QuestionTeamOutDto;
+import com.obdetor.fragment.prediction.PredictionsFragment;
 import com.obdetor.models.match.MatchTypeDesc;
 import com.obdetor.models.parcels.MatchParcel;
 import com.obdetor.stubserver.ApiServer;
@@ -29,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -38,6 +47,7 @@ import static com.obdetor.Harness.next;
 import static com.obdetor.Harness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PredictionRulesTest {
@@ -83,6 +93,11 @@ public class PredictionRulesTest {
         Spinner players = (Spinner) create.findViewById(R.id.question_player_list);
         Harness.waitFor(() -> players.getAdapter() != null && players.getAdapter().getCount() == 16);
         assertEquals(View.VISIBLE, create.findViewById(R.id.question_innings_container).getVisibility());
+        ActivityController<CreatePredictionActivity> rotated = Robolectric.buildActivity(CreatePredictionActivity.class, create.getIntent()).setup();
+        rotated.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) rotated.get().findViewById(R.id.fragment_question_container)).getChildCount());
+        assertEquals(1, ((ViewGroup) rotated.get().findViewById(R.id.fragment_answer_container)).getChildCount());
         Harness.resetServer();
         Activity refused = Robolectric.buildActivity(PredictionTypesActivity.class, i).setup().get();
         ViewSwitcher switcher = (ViewSwitcher) refused.findViewById(R.id.view_switch_create_prediction);
@@ -91,11 +106,18 @@ public class PredictionRulesTest {
 
     @Test
     public void rowsShowStatusBetColoursAndEmptyView() throws Exception {
-        ViewSwitcher empty = (ViewSwitcher) openPredictions(R.id.live_matches_fragment_container).findViewById(R.id.predictions_view_switcher);
+        Activity none = openPredictions(R.id.concluded_matches_fragment_container);
+        ViewSwitcher empty = (ViewSwitcher) none.findViewById(R.id.predictions_view_switcher);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) none.findViewById(R.id.swipe_container_predictions);
         Harness.waitFor(() -> empty.getDisplayedChild() == 1);
+        DrawerScreensTest.refresh(swipe);
+        Harness.waitFor(() -> !swipe.isRefreshing());
+        assertEquals(1, empty.getDisplayedChild());
         ApiServer.setMatchState(3, "upcoming");
         long awarded = create("3", 4, 3, 1), right = create("3", 4, 1, 2);
         create("3", 5, 3, 1);
+        DrawerScreensTest.refresh(swipe);
+        Harness.waitFor(() -> empty.getDisplayedChild() == 0);
         mark(awarded, 2);
         mark(right, 3);
         api(c -> AndroidApplication.getAPI().placeBet(user.getEmail(), user.getAuthenticationToken(), "3", awarded, new PlaceBetOutDto(1), c));
@@ -135,6 +157,20 @@ public class PredictionRulesTest {
         bet(p[4], 2);
         answer(match, 3).performItemClick(null, 1, 0);
         Harness.waitSnack(match, R.string.place_betting_no_credits);
+    }
+
+    @Test
+    public void repliesThatArriveAfterThePredictionsTabIsGoneShowNothing() throws Exception {
+        create("2", 4, 2, 1);
+        create("2", 4, 2, 2);
+        Activity match = openPredictions(R.id.upcoming_matches_fragment_container);
+        View second = row(match, 1);
+        answer(match, 0).performItemClick(null, 1, 0);
+        second.findViewById(R.id.answer_radio_1).performClick();
+        FragmentManager fm = ((FragmentActivity) match).getSupportFragmentManager();
+        for (Fragment f : fm.getFragments()) if (f instanceof PredictionsFragment) fm.beginTransaction().remove(f).commitNow();
+        Harness.waitFor(() -> ApiServer.credits(user.getEmail()) == 75);
+        Harness.drain();
     }
 
     static PredictionInDto dto(String json) throws Exception {

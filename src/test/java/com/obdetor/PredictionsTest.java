@@ -3,6 +3,8 @@ package com.obdetor;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -41,6 +43,7 @@ import static com.obdetor.Harness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PredictionsTest {
@@ -101,6 +104,7 @@ public class PredictionsTest {
     public void newPredictionFromTypesToTheList() throws Exception {
         Activity match = openPredictions(R.id.upcoming_matches_fragment_container);
         match.findViewById(R.id.new_prediction).performClick();
+        Intent typesIntent = shadowOf(match).peekNextStartedActivity();
         Activity types = next(match);
         ListView list = (ListView) types.findViewById(R.id.prediction_types_list);
         Harness.waitFor(() -> list.getAdapter().getCount() > 0);
@@ -112,6 +116,10 @@ public class PredictionsTest {
         assertEquals("Coastal Kings", text(create, R.id.question_team_2));
         assertEquals(View.GONE, create.findViewById(R.id.question_innings_container).getVisibility());
         View fab = create.findViewById(R.id.fab_create_prediction);
+        ((EditText) create.findViewById(R.id.start_duration_text)).setText("");
+        fab.performClick();
+        Harness.waitSnack(create, R.string.invalid_duration);
+        ((EditText) create.findViewById(R.id.start_duration_text)).setText("0");
         fab.performClick();
         Harness.waitSnack(create, R.string.invalid_answerset);
         int[] ids = {R.id.answer_range_1, R.id.answer_range_2, R.id.answer_range_3, R.id.answer_range_4};
@@ -127,6 +135,11 @@ public class PredictionsTest {
         View row = row(openPredictions(R.id.upcoming_matches_fragment_container), 0);
         assertEquals("How many runs will Valley Lions score?", text(row, R.id.prediction_row_title));
         assertEquals("<= 99", text(row, R.id.answer_radio_1));
+        // The match id that the types screen hands back is the one the tab uses next.
+        shadowOf(match).receiveResult(typesIntent, Activity.RESULT_OK, new Intent().putExtra("match_id", "3"));
+        match.findViewById(R.id.new_prediction).performClick();
+        assertEquals("3", shadowOf(match).getNextStartedActivity().getStringExtra("match_id"));
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes clicks again after this loop
     }
 
     /** Creates a prediction through the app's API on the match: four ranges, question about the team. */

@@ -32,7 +32,7 @@ public class PushTest {
 
     static Intent message(String from, String type, boolean startsAt) {
         Intent intent = new Intent().putExtra("gcm.notification.title", "Pick your XI").putExtra("gcm.notification.message", "Valley Lions Vs Coastal Kings")
-                .putExtra("gcm.notification.id", 7).putExtra("match_id", "2");
+                .putExtra("gcm.notification.id", "7").putExtra("match_id", "2");
         if (from != null) intent.putExtra("from", from);
         if (type != null) intent.putExtra("type", type);
         if (startsAt) intent.putExtra("starts_at", String.valueOf(System.currentTimeMillis() / 1000 + 9000));
@@ -49,7 +49,7 @@ public class PushTest {
         HomeJourneyTest.launch();
         receive(message("sender", "notification", true));
         // A second message for another match keeps its own tap target.
-        receive(message("sender", "notification", true).putExtra("gcm.notification.id", 8).putExtra("match_id", "3"));
+        receive(message("sender", "notification", true).putExtra("gcm.notification.id", "8").putExtra("match_id", "3"));
         Intent[] second = shadowOf(notifications.getNotification(8).contentIntent).getSavedIntents();
         assertEquals("3", second[second.length - 1].getStringExtra("match_id"));
         Notification n = notifications.getNotification(7);

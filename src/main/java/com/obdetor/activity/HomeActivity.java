@@ -83,6 +83,7 @@ public class HomeActivity extends BaseActivity implements MatchWidgetFragment.On
     ActionBarDrawerToggle mDrawerToggle;
     String mActivityTitle;
     LinearLayout navHeader;
+    PopupWindow notificationPopup;
     Tracker mTracker;
     private BroadcastReceiver mRegistrationBroadcastReceiver;
 
@@ -228,7 +229,8 @@ public class HomeActivity extends BaseActivity implements MatchWidgetFragment.On
 
         popupWindow.setAnimationStyle(R.style.PopupAnimation);
         popupWindow.showAtLocation(toolbar, Gravity.TOP, 0, 0);
-        // The popup dismisses itself after 6000 ms. No other code dismisses it.
+        notificationPopup = popupWindow;
+        // The popup dismisses itself after 6000 ms, or when the activity is destroyed.
         popupView.postDelayed(new Runnable() {
             public void run() {
                 if(!isFinishing()) popupWindow.dismiss();
@@ -325,6 +327,12 @@ public class HomeActivity extends BaseActivity implements MatchWidgetFragment.On
     }
 
     @Override
+    protected void onDestroy() {
+        if (ObjectUtils.isPresent(notificationPopup)) notificationPopup.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // The toggle syncs after onPostCreate, once the drawer's restored open or closed state is
@@ -345,7 +353,7 @@ public class HomeActivity extends BaseActivity implements MatchWidgetFragment.On
             @Override
             public void onRefresh() {
                 // Each of the three list callbacks calls setRefreshing(false), so the spinner
-                // stops at the first list that succeeds.
+                // stops at the first list that returns.
                 swipeView.setRefreshing(true);
                 fetchUserProfile();
                 fetchAndRenderMatchList();
@@ -361,13 +369,13 @@ public class HomeActivity extends BaseActivity implements MatchWidgetFragment.On
             email = currentUser.getEmail();
             authToken = currentUser.getAuthenticationToken();
         }
-        api.getLiveMatches(email, authToken, getResponse(R.id.live_matches_fragment_container, R.string.no_live_matches, liveMatchesLabel, MatchListType.LIVE.name()));
-        api.getUpcomingMatches(email, authToken, getResponse(R.id.upcoming_matches_fragment_container, R.string.no_upcoming_matches, upcomingMatchesLabel, MatchListType.UPCOMING.name()));
-        api.getConcludedMatches(email, authToken, getResponse(R.id.concluded_matches_fragment_container, R.string.no_concluded_matches, concludedMatchesLabel, MatchListType.CONCLUDED.name()));
+        api.getLiveMatches(email, authToken, getResponse(R.id.live_matches_fragment_container, R.string.live_matches, R.string.no_live_matches, liveMatchesLabel, MatchListType.LIVE.name()));
+        api.getUpcomingMatches(email, authToken, getResponse(R.id.upcoming_matches_fragment_container, R.string.upcoming_matches, R.string.no_upcoming_matches, upcomingMatchesLabel, MatchListType.UPCOMING.name()));
+        api.getConcludedMatches(email, authToken, getResponse(R.id.concluded_matches_fragment_container, R.string.concluded_matches, R.string.no_concluded_matches, concludedMatchesLabel, MatchListType.CONCLUDED.name()));
     }
 
     @NonNull
-    private Callback<List<FantasyMatch>> getResponse(final int containerId, final int noMatchesLabelId, final TextView titleLabelView, final String matchListType) {
+    private Callback<List<FantasyMatch>> getResponse(final int containerId, final int titleLabelId, final int noMatchesLabelId, final TextView titleLabelView, final String matchListType) {
         final ObjectMapper finalMapper = mapper;
         return new Callback<List<FantasyMatch>>() {
             @Override
@@ -377,6 +385,7 @@ public class HomeActivity extends BaseActivity implements MatchWidgetFragment.On
                 // end up matching the latest server response.
                 matchRepository.clearMatchesOfType(matchListType);
                 if (matches.size() > 0) {
+                    titleLabelView.setText(titleLabelId);
                     for (FantasyMatch fantasyMatch : matches) {
                         try {
                             // A match that fails to serialize is skipped entirely: it is neither
@@ -398,6 +407,8 @@ public class HomeActivity extends BaseActivity implements MatchWidgetFragment.On
             @Override
             public void failure(RetrofitError error) {
                 System.err.println(error.toString());
+                loadingPanel.setVisibility(View.GONE);
+                swipeView.setRefreshing(false);
             }
         };
     }
@@ -476,11 +487,13 @@ public class HomeActivity extends BaseActivity implements MatchWidgetFragment.On
 
     /**
      * Groups that do not apply to the current login state are hidden. A fresh header is inflated
-     * and added each time, and buildHeaderView depends on it.
+     * and added each time, and buildHeaderView depends on it; a logged-out user's is removed again.
      */
     private void buildDrawerMenuAndHeader() {
         Menu menu = nvDrawer.getMenu();
         List<MenuItem> menusToHide = new ArrayList<>();
+        navHeader = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.nav_header, null);
+        nvDrawer.addHeaderView(navHeader);
         if (loggedIn) {
             menusToHide.add(menu.findItem(R.id.group_sign_in));
         } else {
@@ -494,10 +507,7 @@ public class HomeActivity extends BaseActivity implements MatchWidgetFragment.On
         }
 
 
-        navHeader = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.nav_header, null);
-
         menu.findItem(R.id.menu_version).setTitle("Version 1.3.7");
-        nvDrawer.addHeaderView(navHeader);
     }
 
     private void setupDrawerContent(NavigationView navigationView) {

@@ -16,6 +16,7 @@ import com.obdetor.data.entity.User;
 import com.obdetor.models.Notification;
 import com.obdetor.repository.UserRepository;
 import com.obdetor.utils.ObjectUtils;
+import com.obdetor.view.ViewHelper;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
@@ -93,7 +94,9 @@ public class NotificationActivity extends AppCompatActivity {
             @Override
             public void failure(RetrofitError error) {
                 error.printStackTrace();
+                loadingPanel.setVisibility(View.GONE);
                 swipeView.setRefreshing(false);
+                ViewHelper.showSnackBar(R.string.generic_error_message, mListView, !isFinishing());
             }
         });
     }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -21,18 +22,20 @@ import com.obdetor.data.entity.PaymentStrategy;
 import com.obdetor.data.entity.User;
 import com.obdetor.data.repository.PaymentRepository;
 import com.obdetor.repository.UserRepository;
+import com.obdetor.view.ViewHelper;
 
 import java.util.List;
 
 import javax.inject.Inject;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
  * Lists the available payment strategies and opens an external payment page in the browser when
- * the list is touched.
+ * a row is tapped.
  */
 public class PaymentActivity extends BaseActivity {
 
@@ -44,6 +47,7 @@ public class PaymentActivity extends BaseActivity {
   View loadingPanel;
 
   @Inject PaymentRepository paymentRepository;
+  Subscription paymentStrategiesSubscription;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -56,21 +60,26 @@ public class PaymentActivity extends BaseActivity {
     paymentRepository = new PaymentRepository();
     // Final so the touch listener below can read the user's id when it builds the payment URL.
     final User user = new UserRepository().getUserModel();
+    // Tells a tap from a scroll, so only a tap opens the payment page.
+    final GestureDetector tapDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
+      @Override public boolean onSingleTapUp(MotionEvent e) {
+        return true;
+      }
+    });
 
     paymentStrategiesView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
       @Override public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
         // Reads the credit amount from the tag of the text in the row under the touch; that tag
         // must hold an Integer or the cast fails.
         View row = rv.findChildViewUnder(e.getX(), e.getY());
-        if (row == null) {
+        if (!tapDetector.onTouchEvent(e) || row == null) {
           return false;
         }
         TextView textView = (TextView) row.findViewById(R.id.text);
         Integer credits = (Integer) textView.getTag();
         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Urls.makePaymentUrl(user.getId().toString(), credits)));
         startActivity(browserIntent);
-        // Returning true takes every gesture away from the children, so touch events go only to
-        // this listener.
+        // Only the end of a tap is taken; other events still scroll the list.
         return true;
       }
 
@@ -82,7 +91,7 @@ public class PaymentActivity extends BaseActivity {
     });
 
     // Fetches on a new thread and delivers on the main thread, because the callback touches views.
-    paymentRepository
+    paymentStrategiesSubscription = paymentRepository
         .getPaymentStrategies(user.getEmail(), user.getAuthenticationToken())
         .subscribeOn(Schedulers.newThread())
         .observeOn(AndroidSchedulers.mainThread())
@@ -98,7 +107,19 @@ public class PaymentActivity extends BaseActivity {
             paymentStrategiesView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
           }
+        }, new Action1<Throwable>() {
+          @Override
+          public void call(Throwable error) {
+            loadingPanel.setVisibility(View.GONE);
+            ViewHelper.showSnackBar(R.string.generic_error_message, paymentStrategiesView, !isFinishing());
+          }
         });
+  }
+
+  @Override
+  protected void onDestroy() {
+    paymentStrategiesSubscription.unsubscribe();
+    super.onDestroy();
   }
 
   /**

@@ -46,7 +46,8 @@ public class RedeemActivity extends AppCompatActivity
   private List<RedeemStrategy> redeemList = new ArrayList<>();
   /**
    * Set when a row is tapped and read by onDialogPositiveClick, so the redeem request uses the
-   * last strategy whose id matched a tapped row.
+   * last strategy whose id matched a tapped row. Kept in the saved state, for a confirm or mobile
+   * dialog that is restored with the activity.
    */
   RedeemStrategy clickedItem = null;
   User currentUser;
@@ -63,6 +64,9 @@ public class RedeemActivity extends AppCompatActivity
 
     userRepository = new UserRepository();
     currentUser = userRepository.getUserModel();
+    if (savedInstanceState != null) {
+      clickedItem = (RedeemStrategy) savedInstanceState.getSerializable("clickedItem");
+    }
     // The adapter is given redeemList, and success() clears and refills that same list object
     // instead of assigning a new one.
     mAdapter = new ListWithImageAdapter(this, redeemList);
@@ -82,6 +86,11 @@ public class RedeemActivity extends AppCompatActivity
    */
   @Override protected void attachBaseContext(Context newBase) {
     super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+  }
+
+  @Override protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putSerializable("clickedItem", clickedItem);
   }
 
   @Override public void onResume() {
@@ -139,6 +148,8 @@ public class RedeemActivity extends AppCompatActivity
 
               @Override public void failure(RetrofitError error) {
                 error.printStackTrace();
+                loadingPanel.setVisibility(View.GONE);
+                ViewHelper.showSnackBar(R.string.generic_error_message, mListView, !isFinishing());
               }
             });
   }
@@ -153,9 +164,11 @@ public class RedeemActivity extends AppCompatActivity
 
               @Override public void failure(RetrofitError error) {
                 // Only failures carrying an HTTP response reach the status switch. A failure with
-                // no response shows nothing.
+                // no response shows the generic error.
                 if (ObjectUtils.isPresent(error) && ObjectUtils.isPresent(error.getResponse())) {
                   handleRedeemResponse(error.getResponse().getStatus());
+                } else {
+                  ViewHelper.showSnackBar(R.string.redeem_error_generic, mListView, !isFinishing());
                 }
               }
             });
@@ -185,7 +198,8 @@ public class RedeemActivity extends AppCompatActivity
         bundle.putString("authToken", currentUser.getAuthenticationToken());
         bundle.putString("countryCode", currentCountryCode());
         mobileNumberInputDialog.setArguments(bundle);
-        mobileNumberInputDialog.show(getFragmentManager(), "user-mobile");
+        // The reply may come after the state was saved, so the dialog is added allowing state loss.
+        getFragmentManager().beginTransaction().add(mobileNumberInputDialog, "user-mobile").commitAllowingStateLoss();
         break;
       default:
         ViewHelper.showSnackBar(R.string.redeem_error_generic, mListView,

@@ -23,7 +23,8 @@ import java.util.List;
 public class ListWithImageAdapter extends ArrayAdapter<RedeemStrategy> {
     private final Context context;
     private final List<RedeemStrategy> redeemStrategies;
-    Picasso picasso;
+    // One image loader, with its threads, for every adapter built.
+    static Picasso picasso;
 
     public ListWithImageAdapter(Context context, List<RedeemStrategy> redeemStrategies) {
         // The resource id is -1 because getView always inflates list_row_redeem itself, so the
@@ -34,12 +35,14 @@ public class ListWithImageAdapter extends ArrayAdapter<RedeemStrategy> {
 
         // The listener only prints the stack trace of a failed logo load; the row's text still
         // shows.
-        picasso = new Picasso.Builder(context).listener(new Picasso.Listener() {
-            @Override
-            public void onImageLoadFailed(Picasso picasso, Uri uri, Exception exception) {
-                exception.printStackTrace();
-            }
-        }).build();
+        if (picasso == null) {
+            picasso = new Picasso.Builder(context.getApplicationContext()).listener(new Picasso.Listener() {
+                @Override
+                public void onImageLoadFailed(Picasso picasso, Uri uri, Exception exception) {
+                    exception.printStackTrace();
+                }
+            }).build();
+        }
     }
 
     @Override

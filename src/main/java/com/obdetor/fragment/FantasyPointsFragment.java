@@ -116,6 +116,7 @@ public class FantasyPointsFragment extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
+                loadingPanel.setVisibility(View.GONE);
                 ViewHelper.showSnackBar(R.string.generic_error_message, mListView, ObjectUtils.isPresent(getActivity()) && isAdded());
                 error.printStackTrace();
             }

@@ -73,14 +73,14 @@ public class LeaderboardFragment extends Fragment {
     }
 
     /**
-     * Each success rebuilds the whole table. If the toggles are switched quickly, whichever
-     * response arrives last is the one shown.
+     * Each success rebuilds the whole table, unless the other toggle has been checked since the
+     * request went out.
      */
     private void loadMatchLeaderboard() {
         AndroidApplication.getAPI().getMatchLeaderboard(user.getEmail(), user.getAuthenticationToken(), match.getId().toString(), new Callback<List<Leaderboard>>() {
             @Override
             public void success(List<Leaderboard> leaderboards, Response response) {
-                updateLeaderboard(leaderboards, fragmentView, user);
+                if (matchLeaderboardBtn.isChecked()) updateLeaderboard(leaderboards, fragmentView, user);
             }
 
             @Override
@@ -95,7 +95,7 @@ public class LeaderboardFragment extends Fragment {
         AndroidApplication.getAPI().getSeriesLeaderboard(user.getEmail(), user.getAuthenticationToken(), match.getSeriesId(), new Callback<List<Leaderboard>>() {
             @Override
             public void success(List<Leaderboard> leaderboards, Response response) {
-                updateLeaderboard(leaderboards, fragmentView, user);
+                if (seriesLeaderboardBtn.isChecked()) updateLeaderboard(leaderboards, fragmentView, user);
             }
 
             @Override
@@ -150,10 +150,9 @@ public class LeaderboardFragment extends Fragment {
             int count = 0;
             Leaderboard prevLeaderboard = null;
             for (Leaderboard leaderboard : leaderboards) {
-                // A rank that isn't the previous rank + 1 is replaced by a "..." row, and that
-                // entry itself is not shown. Ranks 1,2,3,10,11 render as 1,2,3,"...",11. A tied
-                // rank (3,3) also turns into "...".
-                if (ObjectUtils.isPresent(prevLeaderboard) && prevLeaderboard.getRank() != leaderboard.getRank() - 1) {
+                // A rank more than one past the previous rank gets a "..." row before its own row.
+                // Ranks 1,2,3,10,11 render as 1,2,3,"...",10,11. A tied rank (3,3) shows both rows.
+                if (ObjectUtils.isPresent(prevLeaderboard) && leaderboard.getRank() - prevLeaderboard.getRank() > 1) {
                     TextView rankTextView = new TextView(fragmentView.getContext());
                     TextView userNameTextView = new TextView(fragmentView.getContext());
                     TextView pointsTextView = new TextView(fragmentView.getContext());
@@ -172,7 +171,10 @@ public class LeaderboardFragment extends Fragment {
                     tr.addView(pointsTextView);
 
                     leaderboardTable.addView(tr, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
-                } else {
+                    count++;
+                }
+                // The entry's own row, after any "..." row.
+                {
                     TextView userNameTextView = new TextView(fragmentView.getContext());
                     TextView rankTextView = new TextView(fragmentView.getContext());
                     TextView pointsTextView = new TextView(fragmentView.getContext());

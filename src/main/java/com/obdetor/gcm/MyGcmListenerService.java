@@ -42,9 +42,8 @@ public class MyGcmListenerService extends GcmListenerService {
         }
         String message = data.getString("gcm.notification.message");
         String title = data.getString("gcm.notification.title");
-        // Bundle.getInt returns 0 when the key is absent, so such messages share notification id
-        // 0.
-        Integer id = data.getInt("gcm.notification.id");
+        // Message data values arrive as strings. Messages without an id share notification id 0.
+        Integer id = Integer.valueOf(data.getString("gcm.notification.id", "0"));
         String matchId = data.getString("match_id");
         Log.d(TAG, "From: " + from);
         Log.d(TAG, "Message: " + message);

@@ -2,11 +2,13 @@ package com.obdetor.models;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
+import java.io.Serializable;
+
 /**
  * One way to redeem credits; logo is a path relative to the API base url.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class RedeemStrategy {
+public class RedeemStrategy implements Serializable {
     Integer id;
     String name;
     String description;

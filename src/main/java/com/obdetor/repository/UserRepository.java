@@ -36,7 +36,10 @@ public class UserRepository {
    * Signed in means the users table has any row at all.
    */
   public Boolean signedIn() {
-    return getUser().getCount() > 0;
+    Cursor user = getUser();
+    int userCount = user.getCount();
+    user.close();
+    return userCount > 0;
   }
 
   /**
@@ -51,7 +54,7 @@ public class UserRepository {
    */
   public User getUserModel() {
     Cursor user = getUser();
-    return user.moveToFirst() ?
+    User userModel = user.moveToFirst() ?
         new User(
             Long.valueOf(user.getString(user.getColumnIndexOrThrow("id"))),
             user.getString(user.getColumnIndexOrThrow("name")),
@@ -59,6 +62,8 @@ public class UserRepository {
             user.getString(user.getColumnIndexOrThrow("authentication_token"))
         )
         : emptyUserModel();
+    user.close();
+    return userModel;
   }
 
   public void createUser(User user) {

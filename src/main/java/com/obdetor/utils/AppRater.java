@@ -92,7 +92,8 @@ public class AppRater {
                             Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                     mContext.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    mContext.startActivity(intent);
+                    // No store app: the same listing on the store's web page.
+                    mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + APP_PNAME)));
                 }
                 editor.putBoolean("dontshowagain", true);
                 editor.commit();

@@ -141,10 +141,16 @@ public class MatchRulesTest {
         MatchParcel back = MatchParcel.CREATOR.createFromParcel(parcel);
         assertEquals(Arrays.asList(5L, MatchTypeDesc.TEST, 9L, true),
                 Arrays.asList(back.getId(), back.getMatchTypeDesc(), back.getSeriesId(), back.isTestMatch()));
+        parcel.setDataPosition(0);
+        new MatchParcel(6L, null, 9L).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        back = MatchParcel.CREATOR.createFromParcel(parcel);
+        assertEquals(Arrays.asList(6L, null, 9L, false),
+                Arrays.asList(back.getId(), back.getMatchTypeDesc(), back.getSeriesId(), back.isTestMatch()));
     }
 
     @Test
-    public void leaderboardShowsARankGapAsADotsRowInPlaceOfTheEntryAfterIt() throws Exception {
+    public void leaderboardShowsARankGapAsADotsRowBeforeTheEntryAfterItAndTiesAsTheyAre() throws Exception {
         Harness.resetServer();
         Harness.signIn("ann@example.com", "Ann");
         LeaderboardFragment f = MatchScreensTest.fragment(
@@ -158,8 +164,8 @@ public class MatchRulesTest {
         Method update = LeaderboardFragment.class.getDeclaredMethod("updateLeaderboard", List.class, View.class, User.class);
         update.setAccessible(true);
         update.invoke(f, Arrays.asList(board), f.getView(), new UserRepository().getUserModel());
-        assertEquals(Arrays.asList("Rank", "Name", "Points", "1", "U1", "9", "2", "U2", "8", "", "...", "", "6", "U6", "4",
-                "", "...", ""), MatchScreensTest.cells(table));
+        assertEquals(Arrays.asList("Rank", "Name", "Points", "1", "U1", "9", "2", "U2", "8", "", "...", "", "5", "U5", "5",
+                "6", "U6", "4", "6", "U6", "4"), MatchScreensTest.cells(table));
         assertFalse(table.getChildAt(3).hasOnClickListeners());
         assertTrue(table.getChildAt(4).hasOnClickListeners());
     }

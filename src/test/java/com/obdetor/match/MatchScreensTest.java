@@ -251,6 +251,10 @@ public class MatchScreensTest {
         final View v = fragment(a, FantasyPointsFragment.class).getView();
         Harness.waitFor(() -> v.findViewById(R.id.loadingPanel).getVisibility() == View.GONE);
         assertEquals(1, ((ViewSwitcher) v.findViewById(R.id.fantasy_xi_view_switcher)).getDisplayedChild());
+
+        ApiServer.reset();
+        final View failed = fragment(openLive(R.id.live_matches_fragment_container, 2), FantasyPointsFragment.class).getView();
+        Harness.waitFor(() -> failed.findViewById(R.id.loadingPanel).getVisibility() == View.GONE);
     }
 
     @Test

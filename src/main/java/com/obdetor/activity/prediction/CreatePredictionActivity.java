@@ -87,13 +87,19 @@ public class CreatePredictionActivity extends AppCompatActivity {
         // Fragment names arrive as simple class names. For example, "QuestionPlayer" resolves to
         // com.obdetor.fragment.prediction.QuestionPlayer. A name with no such class makes
         // instantiate throw.
-        questionFragment = Fragment.instantiate(this, "com.obdetor.fragment.prediction." + getIntent().getStringExtra("questionFragment"));
-        answerFragment = Fragment.instantiate(this, "com.obdetor.fragment.prediction." + getIntent().getStringExtra("answerFragment"));
-        // Both fragments share one arguments bundle holding the match id and the question title.
-        questionFragment.setArguments(questionInitArgs);
-        answerFragment.setArguments(questionInitArgs);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_question_container, questionFragment).commit();
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_answer_container, answerFragment).commit();
+        if (savedInstanceState != null) {
+            // A recreated activity gets its fragments back from the fragment manager.
+            questionFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_question_container);
+            answerFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_answer_container);
+        } else {
+            questionFragment = Fragment.instantiate(this, "com.obdetor.fragment.prediction." + getIntent().getStringExtra("questionFragment"));
+            answerFragment = Fragment.instantiate(this, "com.obdetor.fragment.prediction." + getIntent().getStringExtra("answerFragment"));
+            // Both fragments share one arguments bundle holding the match id and the question title.
+            questionFragment.setArguments(questionInitArgs);
+            answerFragment.setArguments(questionInitArgs);
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_question_container, questionFragment).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_answer_container, answerFragment).commit();
+        }
         handleInningsSelector();
     }
 
@@ -124,10 +130,17 @@ public class CreatePredictionActivity extends AppCompatActivity {
     }
 
     private void createPrediction(DataJson questionData, String objectName) {
+        PredictionDuration predictionDuration;
+        try {
+            predictionDuration = getPredictionDuration();
+        } catch (NumberFormatException e) {
+            ViewHelper.showSnackBar(R.string.invalid_duration, createButton, !isFinishing());
+            return;
+        }
         AnswerNumberRangeOutDto answerData = ((AnswerNumberRange) answerFragment).getAnswerData();
         // questionTemplate is a format string whose placeholder receives the player or team name.
         // predictionTypeId falls back to 0 when the extra is absent.
-        PredictionOutDto predictionOutDto = PredictionDtoConstructor.constructPrediction(getPredictionDuration(), questionData, answerData,
+        PredictionOutDto predictionOutDto = PredictionDtoConstructor.constructPrediction(predictionDuration, questionData, answerData,
                 String.format(getIntent().getStringExtra("questionTemplate"), objectName), getIntent().getIntExtra("predictionTypeId", 0), getSelectedInnings());
         AndroidApplication.getAPI()
                 .createPrediction(currentUser.getEmail(),
@@ -164,7 +177,7 @@ public class CreatePredictionActivity extends AppCompatActivity {
     @NonNull
     private PredictionDuration getPredictionDuration() {
         // Both duration fields must hold integer text. Integer.valueOf throws
-        // NumberFormatException on empty or non-numeric input.
+        // NumberFormatException on empty or non-numeric input, which createPrediction reports.
         return new PredictionDuration(lockWhenMatchStarts.isChecked(),
                 Integer.valueOf(startDuration.getText().toString()),
                 String.valueOf(startDurationType.getSelectedItem()),

@@ -58,6 +58,8 @@ import retrofit.client.Response;
 public class PredictionsFragment extends Fragment  implements AdapterView.OnItemClickListener,
         PopupWindow.OnDismissListener, View.OnClickListener {
 
+    private static final int NEW_PREDICTION_REQUEST = 1;
+
     @Bind(R.id.swipe_container_predictions)
     SwipeRefreshLayout swipeView;
 
@@ -148,11 +150,8 @@ public class PredictionsFragment extends Fragment  implements AdapterView.OnItem
                     predictionsView.setLayoutManager(new LinearLayoutManager(getActivity()));
                     predictionsView.setAdapter(mAdapter);
                     adapter.notifyDataSetChanged();
-                    // An empty result switches the ViewSwitcher to its next child. A non-empty
-                    // result leaves the current child shown.
-                    if (predictionsResponse.isEmpty()) {
-                        viewSwitcher.showNext();
-                    }
+                    // An empty result shows the ViewSwitcher's empty view, any other the list.
+                    viewSwitcher.setDisplayedChild(predictionsResponse.isEmpty() ? 1 : 0);
                 }
             }
 
@@ -170,12 +169,13 @@ public class PredictionsFragment extends Fragment  implements AdapterView.OnItem
         Intent intent = new Intent(view.getContext(), PredictionTypesActivity.class);
         intent.putExtra("match_id", getArguments().getString("match_id"));
         intent.putExtra("match", (Parcelable) getArguments().getParcelable("match"));
-        startActivityForResult(intent, -1);
+        startActivityForResult(intent, NEW_PREDICTION_REQUEST);
     }
 
     /**
      * Stores the prediction id so that placeBet can apply the strategy picked in onItemClick to
-     * it. A failed request is ignored and no popup opens.
+     * it. A failed request shows the generic message and no popup opens, nor does a reply that
+     * arrives after the fragment has left its activity.
      */
     public void showBettingStrategies(final Long predictionId) {
         this.selectedPredictionId = predictionId;
@@ -183,6 +183,9 @@ public class PredictionsFragment extends Fragment  implements AdapterView.OnItem
                 userModel.getAuthenticationToken(), new Callback<List<BettingStrategy>>() {
             @Override
             public void success(List<BettingStrategy> bettingStrategies, Response response) {
+                if (!ObjectUtils.isPresent(getActivity()) || !isAdded()) {
+                    return;
+                }
                 List<String> result = new ArrayList<String>();
                 // Kept so onItemClick can map a clicked position back to its strategy. Titles are
                 // added in the same order, so positions match.
@@ -225,6 +228,8 @@ public class PredictionsFragment extends Fragment  implements AdapterView.OnItem
 
             @Override
             public void failure(RetrofitError error) {
+                ViewHelper.showSnackBar(R.string.generic_error_message, frameLayout,
+                        ObjectUtils.isPresent(getActivity()) && isAdded());
             }
         });
 
@@ -274,6 +279,10 @@ public class PredictionsFragment extends Fragment  implements AdapterView.OnItem
                 // Marks the prediction with the chosen strategy so its row reflects the placed
                 // bet.
                 adapter.setBettingStrategy(selectedPredictionId, selectedBettingStrategy.getId());
+                // The result popup needs the activity; a fragment that has left it shows none.
+                if (!ObjectUtils.isPresent(getActivity()) || !isAdded()) {
+                    return;
+                }
                 popupWindow = new PopupWindow(getActivity());
                 LayoutInflater layoutInflater = (LayoutInflater) getActivity().getBaseContext()
                         .getSystemService(Activity.LAYOUT_INFLATER_SERVICE);

@@ -20,6 +20,7 @@ import com.obdetor.data.entity.User;
 import com.obdetor.dto.out.QuestionPlayerOutDto;
 import com.obdetor.models.Player;
 import com.obdetor.repository.UserRepository;
+import com.obdetor.view.ViewHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,6 +85,7 @@ public class QuestionPlayer extends Fragment implements AdapterView.OnItemSelect
 			@Override
 			public void failure(RetrofitError error) {
 				error.printStackTrace();
+				ViewHelper.showSnackBar(R.string.generic_error_message, fragmentView, isAdded());
 			}
 		});
 

@@ -35,9 +35,9 @@ public class MatchParcel implements Parcelable {
    */
   protected MatchParcel(Parcel in) {
     id = (Long) in.readValue(Long.class.getClassLoader());
-    // valueOf throws on any string that is not a constant name, and writeToParcel calls name(), so
-    // the type must be non-null before writing.
-    matchTypeDesc = MatchTypeDesc.valueOf(in.readString());
+    // valueOf throws on any string that is not a constant name; a missing type travels as null.
+    String type = in.readString();
+    matchTypeDesc = type == null ? null : MatchTypeDesc.valueOf(type);
     seriesId = (Long) in.readValue(Long.class.getClassLoader());
   }
 
@@ -49,7 +49,7 @@ public class MatchParcel implements Parcelable {
   @Override
   public void writeToParcel(Parcel dest, int flags) {
     dest.writeValue(id);
-    dest.writeString(matchTypeDesc.name());
+    dest.writeString(matchTypeDesc == null ? null : matchTypeDesc.name());
     dest.writeValue(seriesId);
   }
 
