@@ -72,6 +72,10 @@ public class PredictionsTest {
         assertEquals("Challenge placed: a right answer wins 3x its credits.", text(done, R.id.format_win_details));
         assertEquals("Winning credits now: 75", text(done, R.id.format_current_wc));
         assertEquals(75L, (long) ApiServer.credits(user.getEmail()));
+        // The row bound again shows the bet it holds.
+        RecyclerView list = (RecyclerView) match.findViewById(R.id.predictions_list);
+        list.setAdapter(list.getAdapter());
+        Harness.waitFor(() -> text(row(match, 0), R.id.bet_status).equals("CHALLENGE FOR 3X"));
         row = row(openPredictions(R.id.upcoming_matches_fragment_container), 0);
         assertEquals("CHALLENGE FOR 3X", text(row, R.id.bet_status));
         assertTrue(((RadioButton) row.findViewById(R.id.answer_radio_2)).isChecked());

@@ -46,6 +46,10 @@ public class PushTest {
     @Test
     public void matchNotificationOpensTheUpcomingMatch() throws Exception {
         Harness.signIn("ann@example.com", "Ann");
+        // Tapped before Home has cached the match.
+        receive(message("sender", "notification", true));
+        Intent[] uncached = shadowOf(notifications.getNotification(7).contentIntent).getSavedIntents();
+        Robolectric.buildActivity(UpcomingMatchActivity.class, uncached[uncached.length - 1]).setup();
         HomeJourneyTest.launch();
         receive(message("sender", "notification", true));
         // A second message for another match keeps its own tap target.

@@ -82,8 +82,9 @@ public class LeaderboardActivity extends AppCompatActivity {
 
             @Override
             public void failure(RetrofitError error) {
-                // On failure the previous rows stay and only the spinner stops.
+                // On failure the previous rows stay and only the spinners stop.
                 error.printStackTrace();
+                if(ObjectUtils.isPresent(loadingPanel)) loadingPanel.setVisibility(View.GONE);
                 swipeView.setRefreshing(false);
             }
         });

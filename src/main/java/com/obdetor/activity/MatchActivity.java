@@ -20,7 +20,8 @@ public class MatchActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         fantasyMatch = new MatchRepository().getMatch(getIntent().getStringExtra("match_id"));
-        setTitle(fantasyMatch.getMatchName());
+        // A match opened from a push before Home has cached it keeps the default title.
+        if (fantasyMatch != null) setTitle(fantasyMatch.getMatchName());
 
         // Obtain the shared Tracker instance.
         AndroidApplication application = (AndroidApplication) getApplication();

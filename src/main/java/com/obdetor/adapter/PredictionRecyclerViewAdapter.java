@@ -132,11 +132,11 @@ public class PredictionRecyclerViewAdapter extends RecyclerView.Adapter<Predicti
      * Does nothing when no prediction has this id. Only the model changes here; the row shows it
      * on its next bind.
      */
-    public void setBettingStrategy(Long predictionId, Integer bettingStrategyId) {
+    public void setBettingStrategy(Long predictionId, BettingStrategy bettingStrategy) {
         PredictionInDto prediction = findPrediction(predictionId);
         if (prediction != null) {
-            prediction.setBet(new BettingStrategy(bettingStrategyId));
-            prediction.setBet(new BettingStrategy(bettingStrategyId));
+            prediction.setBet(bettingStrategy);
+            prediction.setBet(bettingStrategy);
         }
     }
 

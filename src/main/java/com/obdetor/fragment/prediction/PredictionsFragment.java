@@ -278,7 +278,7 @@ public class PredictionsFragment extends Fragment  implements AdapterView.OnItem
                 popupWindow.dismiss();
                 // Marks the prediction with the chosen strategy so its row reflects the placed
                 // bet.
-                adapter.setBettingStrategy(selectedPredictionId, selectedBettingStrategy.getId());
+                adapter.setBettingStrategy(selectedPredictionId, selectedBettingStrategy);
                 // The result popup needs the activity; a fragment that has left it shows none.
                 if (!ObjectUtils.isPresent(getActivity()) || !isAdded()) {
                     return;
