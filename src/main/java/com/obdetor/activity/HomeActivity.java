@@ -35,6 +35,7 @@ import com.obdetor.api.API;
 import com.obdetor.api.Urls;
 import com.obdetor.data.entity.User;
 import com.obdetor.fragment.MatchWidgetFragment;
+import com.obdetor.gcm.QuickstartPreferences;
 import com.obdetor.gcm.RegistrationIntentService;
 import com.obdetor.models.Notification;
 import com.obdetor.models.match.FantasyMatch;
@@ -133,7 +134,7 @@ public class HomeActivity extends BaseActivity implements MatchWidgetFragment.On
         mRegistrationBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                PreferenceManager.getDefaultSharedPreferences(context).getBoolean("sentTokenToServer", false);
+                PreferenceManager.getDefaultSharedPreferences(context).getBoolean(QuickstartPreferences.SENT_TOKEN_TO_SERVER, false);
             }
         };
 
@@ -310,7 +311,7 @@ public class HomeActivity extends BaseActivity implements MatchWidgetFragment.On
         // Registered here and unregistered in onPause. The two must stay paired, or unregistering
         // fails or the receiver leaks.
         LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
-                new IntentFilter("registrationComplete"));
+                new IntentFilter(QuickstartPreferences.REGISTRATION_COMPLETE));
 
         //Name of the screen.
         mTracker.setScreenName("Image~" + "HomeActivity");

@@ -40,6 +40,7 @@ import com.obdetor.data.entity.DigitsUser;
 import com.obdetor.data.entity.IdTokenDto;
 import com.obdetor.data.entity.User;
 import com.obdetor.dto.out.UserOutDto;
+import com.obdetor.gcm.QuickstartPreferences;
 import com.obdetor.repository.UserRepository;
 import com.obdetor.utils.ObjectUtils;
 import com.obdetor.utils.SystemAccounts;
@@ -316,7 +317,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
     private void createUser(User user) {
         UserRepository userRepository = new UserRepository();
         userRepository.createUser(user);
-        sharedPreferences.edit().putBoolean("sentTokenToServer", false).apply();
+        sharedPreferences.edit().putBoolean(QuickstartPreferences.SENT_TOKEN_TO_SERVER, false).apply();
 
         finish();
         Intent intent = new Intent(getApplicationContext(), HomeActivity.class);

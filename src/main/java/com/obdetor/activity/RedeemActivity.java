@@ -20,6 +20,7 @@ import com.obdetor.dialog.RedeemConfirmAlertDialog;
 import com.obdetor.dto.out.RedeemOutDto;
 import com.obdetor.models.RedeemStrategy;
 import com.obdetor.repository.UserRepository;
+import com.obdetor.utils.ConstantUtils;
 import com.obdetor.utils.ObjectUtils;
 import com.obdetor.view.ViewHelper;
 import com.google.android.gms.analytics.HitBuilders;
@@ -189,7 +190,7 @@ public class RedeemActivity extends AppCompatActivity
         ViewHelper.showSnackBar(R.string.redeem_message_error_no_credits, mListView,
             !isFinishing() ? true : false);
         break;
-      case 424:
+      case ConstantUtils.HTTP_FAILED_DEPENDENCY:
         // The user has no mobile number yet; ask for one before redeeming
         MobileNumberInputDialog mobileNumberInputDialog = new MobileNumberInputDialog();
         Bundle bundle = new Bundle();

@@ -25,6 +25,7 @@ import com.obdetor.dto.in.PredictionStatus;
 import com.obdetor.dto.out.MarkedAnswerDto;
 import com.obdetor.fragment.prediction.PredictionsFragment;
 import com.obdetor.models.BettingStrategy;
+import com.obdetor.utils.ConstantUtils;
 import com.obdetor.utils.ObjectUtils;
 import com.obdetor.view.ViewHelper;
 
@@ -87,7 +88,7 @@ public class PredictionRecyclerViewAdapter extends RecyclerView.Adapter<Predicti
                                         ViewHelper.showSnackBar(R.string.prediction_locked_for_answer, view, 0, ObjectUtils.isPresent(mContext));
                                         parent.setAlpha(1.0f);
                                         break;
-                                    case 424:
+                                    case ConstantUtils.HTTP_FAILED_DEPENDENCY:
                                         ViewHelper.showSnackBar(R.string.prediction_locked_with_betting, view, 0, ObjectUtils.isPresent(mContext));
                                         parent.setAlpha(1.0f);
                                         break;

@@ -26,8 +26,7 @@ public class AppRater {
     private final static int LAUNCHES_UNTIL_PROMPT = 7;//Min number of launches
 
     public static void appLaunched(Context mContext, ViewGroup anyView) {
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         // Set by rate or no-thanks; after that launches are no longer counted.
         if (prefs.getBoolean("dontshowagain", false)) {
             return;

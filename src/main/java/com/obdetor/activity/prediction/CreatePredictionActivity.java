@@ -31,6 +31,7 @@ import com.obdetor.fragment.prediction.QuestionPlayer;
 import com.obdetor.fragment.prediction.QuestionTeam;
 import com.obdetor.models.parcels.MatchParcel;
 import com.obdetor.repository.UserRepository;
+import com.obdetor.utils.ConstantUtils;
 import com.obdetor.utils.ObjectUtils;
 import com.obdetor.view.ViewHelper;
 
@@ -159,7 +160,7 @@ public class CreatePredictionActivity extends AppCompatActivity {
                                 // no response, shows the generic message.
                                 if (ObjectUtils.isPresent(error.getResponse()) && error.getResponse().getStatus() == 409) {
                                     ViewHelper.showSnackBar(R.string.prediction_exists_already, createButton, !isFinishing() ? true : false);
-                                } else if (ObjectUtils.isPresent(error.getResponse()) && error.getResponse().getStatus() == 417) {
+                                } else if (ObjectUtils.isPresent(error.getResponse()) && error.getResponse().getStatus() == ConstantUtils.HTTP_EXPECTATION_FAILED) {
                                     ViewHelper.showSnackBar(R.string.invalid_answerset, createButton, !isFinishing() ? true : false);
                                 } else {
                                     ViewHelper.showSnackBar(R.string.generic_error_message, createButton, !isFinishing() ? true : false);

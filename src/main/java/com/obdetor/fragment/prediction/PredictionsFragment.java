@@ -40,6 +40,7 @@ import com.obdetor.dto.out.PlaceBetOutDto;
 import com.obdetor.models.BettingStrategy;
 import com.obdetor.models.BettingStrategyType;
 import com.obdetor.repository.UserRepository;
+import com.obdetor.utils.ConstantUtils;
 import com.obdetor.utils.ObjectUtils;
 import com.obdetor.view.ViewHelper;
 
@@ -204,7 +205,7 @@ public class PredictionsFragment extends Fragment  implements AdapterView.OnItem
                         android.R.id.text1, result);
                 viewById.setAdapter(mAdapter);
                 viewById.setOnItemClickListener(PredictionsFragment.this);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     popupWindow.setElevation(0.5f);
                 }
                 popupWindow.setAnimationStyle(-1);
@@ -288,7 +289,7 @@ public class PredictionsFragment extends Fragment  implements AdapterView.OnItem
                         .getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
                 View popupView = layoutInflater.inflate(R.layout.popup_betting_success,
                         predictionsView, false);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     popupWindow.setElevation(0.5f);
                 }
                 popupWindow.setAnimationStyle(-1);
@@ -325,7 +326,7 @@ public class PredictionsFragment extends Fragment  implements AdapterView.OnItem
                         case 412:
                             ViewHelper.showSnackBar(R.string.placed_bet_already, frameLayout, canShow);
                             break;
-                        case 424:
+                        case ConstantUtils.HTTP_FAILED_DEPENDENCY:
                             ViewHelper.showSnackBar(R.string.place_betting_no_credits, frameLayout, canShow);
                             break;
                         default:
