@@ -256,8 +256,8 @@ public class HomeActivity extends BaseActivity implements MatchWidgetFragment.On
             addMatchWidgetFragments(matchRepository.getMatchesOfType(MatchListType.LIVE.name()), R.id.live_matches_fragment_container, MatchListType.LIVE.name());
             addMatchWidgetFragments(matchRepository.getMatchesOfType(MatchListType.UPCOMING.name()), R.id.upcoming_matches_fragment_container, MatchListType.UPCOMING.name());
             addMatchWidgetFragments(matchRepository.getMatchesOfType(MatchListType.CONCLUDED.name()), R.id.concluded_matches_fragment_container, MatchListType.CONCLUDED.name());
-        } catch(Exception ignored) {
-            System.err.println("Exception while showing matches from cache. Stacktrace follows: " + Arrays.toString(ignored.getStackTrace()));
+        } catch(Exception e) {
+            System.err.println("Exception while showing matches from cache. Stacktrace follows: " + Arrays.toString(e.getStackTrace()));
             matchRepository.clearMatchesOfType(MatchListType.LIVE.name());
             matchRepository.clearMatchesOfType(MatchListType.UPCOMING.name());
             matchRepository.clearMatchesOfType(MatchListType.CONCLUDED.name());
@@ -267,8 +267,8 @@ public class HomeActivity extends BaseActivity implements MatchWidgetFragment.On
     /**
      * Each element is a match id. An empty list adds nothing.
      */
-    private void addMatchWidgetFragments(List<Long> matchTypes, int containerId, String matchListType) {
-        for (Long matchId : matchTypes) {
+    private void addMatchWidgetFragments(List<Long> matchIds, int containerId, String matchListType) {
+        for (Long matchId : matchIds) {
             addMatchWidgetFragment(containerId, matchId.toString(), matchListType);
         }
     }
@@ -454,10 +454,10 @@ public class HomeActivity extends BaseActivity implements MatchWidgetFragment.On
     }
 
     private void navigateToMatchActivity(Match match) {
-        Intent upcomingMatchIntent = new Intent(this, LiveMatchActivity.class);
-        upcomingMatchIntent.putExtra("match", match.getParcel());
-        upcomingMatchIntent.putExtra("match_id", String.valueOf(match.getId()));
-        startActivity(upcomingMatchIntent);
+        Intent liveMatchIntent = new Intent(this, LiveMatchActivity.class);
+        liveMatchIntent.putExtra("match", match.getParcel());
+        liveMatchIntent.putExtra("match_id", String.valueOf(match.getId()));
+        startActivity(liveMatchIntent);
     }
 
     private void navigateToPlayerSelection(Match match) {
@@ -545,10 +545,10 @@ public class HomeActivity extends BaseActivity implements MatchWidgetFragment.On
                 }
                 break;
             case R.id.menu_rules:
-                Intent rulesActivity = new Intent(getApplicationContext(), WebViewActivity.class);
-                rulesActivity.putExtra("url", Urls.rulesUrl());
-                rulesActivity.putExtra("title", "Rules and FAQ");
-                startActivity(rulesActivity);
+                Intent rulesIntent = new Intent(getApplicationContext(), WebViewActivity.class);
+                rulesIntent.putExtra("url", Urls.rulesUrl());
+                rulesIntent.putExtra("title", "Rules and FAQ");
+                startActivity(rulesIntent);
                 break;
             case R.id.menu_preferences:
                 Intent preferenceIntent = new Intent(getApplicationContext(), PreferencesActivity.class);
@@ -566,8 +566,8 @@ public class HomeActivity extends BaseActivity implements MatchWidgetFragment.On
                 break;
             case R.id.menu_contact_us:
                 if (loggedIn) {
-                    Intent webActivity = new Intent(getApplicationContext(), ContactUsActivity.class);
-                    startActivity(webActivity);
+                    Intent contactUsIntent = new Intent(getApplicationContext(), ContactUsActivity.class);
+                    startActivity(contactUsIntent);
                 } else {
                     navigateToLogin();
                 }

@@ -124,8 +124,8 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
 
         emailListRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                selectedEmail = ((RadioButton)radioGroup.getChildAt(i)).getText().toString();
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                selectedEmail = ((RadioButton)radioGroup.getChildAt(checkedId)).getText().toString();
             }
         });
 
@@ -302,12 +302,12 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                     positiveButton.setEnabled(true);
             }
 
-            public void afterTextChanged(Editable arg0) {handleText(); }
+            public void afterTextChanged(Editable s) {handleText(); }
         });
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
-            public void onShow(DialogInterface arg0) {
-                Button positiveButton = ((AlertDialog) arg0).getButton(AlertDialog.BUTTON_POSITIVE);
+            public void onShow(DialogInterface dialogInterface) {
+                Button positiveButton = ((AlertDialog) dialogInterface).getButton(AlertDialog.BUTTON_POSITIVE);
                 positiveButton.setEnabled(false);
             }
         });

@@ -77,9 +77,9 @@ public class NotificationActivity extends AppCompatActivity {
                 userModel.getAuthenticationToken(), userModel.getId().toString(),
                 new retrofit.Callback<List<Notification>>() {
             @Override
-            public void success(List<Notification> Notifications, Response response) {
+            public void success(List<Notification> notifications, Response response) {
                 notificationList.clear();
-                for(Notification notification: Notifications) {
+                for(Notification notification: notifications) {
                     notificationList.add(String.format("%s\n%s", notification.getTitle(),
                             notification.getBody()));
                 }
@@ -145,7 +145,7 @@ public class NotificationActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
             }
 
             @Override

@@ -46,7 +46,7 @@ public class LiveMatchPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         Fragment fragment;
         Bundle args = new Bundle();
 
@@ -57,7 +57,7 @@ public class LiveMatchPagerAdapter extends FragmentPagerAdapter {
 
         // FragmentPagerAdapter calls this only when no fragment exists yet for the position, so
         // the arguments are fixed at creation.
-        switch (i) {
+        switch (position) {
             case 0:
                 fragment = new ScorecardFragment();
                 fragment.setArguments(args);

@@ -145,7 +145,7 @@ public class MultiSelectListAdapter<T> extends ArrayAdapter<T> implements ListAd
 
             PlayerSelections.PlayerSelectionItem selectedPlayer ;
             UserSelectionDto fantasyCompositionItemOutDto ;
-            List<UserSelectionDto> user_selection = new ArrayList<>();
+            List<UserSelectionDto> userSelections = new ArrayList<>();
 
             // Roles are read from PlayerSelections, not from the id fields of this adapter.
             for(Long id: mSelected) {
@@ -155,10 +155,10 @@ public class MultiSelectListAdapter<T> extends ArrayAdapter<T> implements ListAd
                                                                     ,PlayerSelections.isCaptain(selectedPlayer.playerId)
                                                                     ,PlayerSelections.isViceCaptain(selectedPlayer.playerId)
                                                                     ,PlayerSelections.isStarPlayer(selectedPlayer.playerId));
-                user_selection.add(fantasyCompositionItemOutDto);
+                userSelections.add(fantasyCompositionItemOutDto);
             }
 
-            FantasySelectionOutDto fantasySelectionOutDto = new FantasySelectionOutDto(matchId,user_selection);
+            FantasySelectionOutDto fantasySelectionOutDto = new FantasySelectionOutDto(matchId,userSelections);
             fantasyCompositionOutDto = new FantasyCompositionOutDto(fantasySelectionOutDto);
 
         } catch (JSONException e) {
@@ -203,23 +203,23 @@ public class MultiSelectListAdapter<T> extends ArrayAdapter<T> implements ListAd
 
     private Boolean validTeamComposition () {
         // No more than 7 players from a given team
-        HashMap<Integer, Integer> identifier = new HashMap<>();
+        HashMap<Integer, Integer> playersPerTeam = new HashMap<>();
         PlayerSelections.PlayerSelectionItem player;
 
         for(Long id: mSelected) {
             player = PlayerSelections.getItem(id);
 
-            if(identifier.containsKey(player.playingTeamId)) {
-                identifier.put(player.playingTeamId,identifier.get(player.playingTeamId) + 1);
+            if(playersPerTeam.containsKey(player.playingTeamId)) {
+                playersPerTeam.put(player.playingTeamId,playersPerTeam.get(player.playingTeamId) + 1);
             } else {
-                identifier.put(player.playingTeamId, 1);
+                playersPerTeam.put(player.playingTeamId, 1);
             }
         }
 
-        Collection<Integer> values = identifier.values();
-        for(Integer i : values) {
+        Collection<Integer> values = playersPerTeam.values();
+        for(Integer count : values) {
             // Example: 8 players from one team and 3 from another fails, while 7 and 4 passes.
-            if(i > 7) return false;
+            if(count > 7) return false;
         }
 
         return true;

@@ -43,7 +43,7 @@ import retrofit.client.Response;
 public class PredictionRecyclerViewAdapter extends RecyclerView.Adapter<PredictionRecyclerViewAdapter.CustomViewHolder> implements View.OnClickListener {
 
     private List<PredictionInDto> predictionInDtoList;
-    private PredictionsFragment mContext;
+    private PredictionsFragment mFragment;
     private User user;
     private String matchId;
     View view;
@@ -73,7 +73,7 @@ public class PredictionRecyclerViewAdapter extends RecyclerView.Adapter<Predicti
                             // The local model takes the new answer only on success, so a rebind
                             // after a failure still shows the earlier choice.
                             currentPrediction.setMarkedAnswer(markedAnswer);
-                            mContext.showBettingStrategies(currentPrediction.getId());
+                            mFragment.showBettingStrategies(currentPrediction.getId());
                         }
 
                         @Override
@@ -85,20 +85,20 @@ public class PredictionRecyclerViewAdapter extends RecyclerView.Adapter<Predicti
                                     case 412:
                                         // The snackbar is anchored to the clicked button, because
                                         // the onClick parameter hides the field of the same name.
-                                        ViewHelper.showSnackBar(R.string.prediction_locked_for_answer, view, 0, ObjectUtils.isPresent(mContext));
+                                        ViewHelper.showSnackBar(R.string.prediction_locked_for_answer, view, 0, ObjectUtils.isPresent(mFragment));
                                         parent.setAlpha(1.0f);
                                         break;
                                     case ConstantUtils.HTTP_FAILED_DEPENDENCY:
-                                        ViewHelper.showSnackBar(R.string.prediction_locked_with_betting, view, 0, ObjectUtils.isPresent(mContext));
+                                        ViewHelper.showSnackBar(R.string.prediction_locked_with_betting, view, 0, ObjectUtils.isPresent(mFragment));
                                         parent.setAlpha(1.0f);
                                         break;
                                     default:
-                                        ViewHelper.showSnackBar(R.string.generic_error_message, view, ObjectUtils.isPresent(mContext));
+                                        ViewHelper.showSnackBar(R.string.generic_error_message, view, ObjectUtils.isPresent(mFragment));
                                         parent.setAlpha(1.0f);
                                         error.printStackTrace();
                                 }
                             } else {
-                                ViewHelper.showSnackBar(R.string.generic_error_message, view, ObjectUtils.isPresent(mContext));
+                                ViewHelper.showSnackBar(R.string.generic_error_message, view, ObjectUtils.isPresent(mFragment));
                                 parent.setAlpha(1.0f);
                                 error.printStackTrace();
                             }
@@ -107,11 +107,11 @@ public class PredictionRecyclerViewAdapter extends RecyclerView.Adapter<Predicti
         }
     };
 
-    public PredictionRecyclerViewAdapter(PredictionsFragment context, User user, String match_id, List<PredictionInDto> userStories) {
-        this.predictionInDtoList = userStories;
-        this.mContext = context;
+    public PredictionRecyclerViewAdapter(PredictionsFragment fragment, User user, String matchId, List<PredictionInDto> predictions) {
+        this.predictionInDtoList = predictions;
+        this.mFragment = fragment;
         this.user = user;
-        this.matchId = match_id;
+        this.matchId = matchId;
     }
 
     @Override
@@ -124,7 +124,7 @@ public class PredictionRecyclerViewAdapter extends RecyclerView.Adapter<Predicti
     @Override
     public void onBindViewHolder(CustomViewHolder customViewHolder, int position) {
         PredictionInDto prediction = predictionInDtoList.get(position);
-        customViewHolder.setItem(prediction, mContext.getContext(), answerClickListener, position);
+        customViewHolder.setItem(prediction, mFragment.getContext(), answerClickListener, position);
         // Title taps go to this adapter's own onClick, which dispatches by view id.
         customViewHolder.title.setOnClickListener(this);
     }
@@ -152,11 +152,11 @@ public class PredictionRecyclerViewAdapter extends RecyclerView.Adapter<Predicti
 
         switch (view.getId()) {
             case R.id.prediction_row_title:
-                Intent intent = new Intent(mContext.getActivity(), PredictionActivity.class);
+                Intent intent = new Intent(mFragment.getActivity(), PredictionActivity.class);
                 intent.putExtra("match_id", matchId);
                 // setItem stores the prediction id as a Long in the title's tag.
                 intent.putExtra("prediction_id", (Long) view.getTag());
-                mContext.startActivity(intent);
+                mFragment.startActivity(intent);
                 break;
         }
     }

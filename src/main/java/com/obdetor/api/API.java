@@ -119,11 +119,11 @@ public interface API {
     public void getBettingStrategies(@Header("X-User-Email") String email, @Header("X-User-Token") String token, Callback<List<BettingStrategy>> cb);
 
     /**
-     * UserPredictionId fills the {prediction_id} segment; the server's reply is converted to
+     * userPredictionId fills the {prediction_id} segment; the server's reply is converted to
      * BettingResultInDto.
      */
     @PUT("/matches/{match_id}/predictions/{prediction_id}/place_bet")
-    public void placeBet(@Header("X-User-Email") String email, @Header("X-User-Token") String token, @Path("match_id") String matchId, @Path("prediction_id") Long UserPredictionId, @Body PlaceBetOutDto placeBetDto, Callback<BettingResultInDto> cb);
+    public void placeBet(@Header("X-User-Email") String email, @Header("X-User-Token") String token, @Path("match_id") String matchId, @Path("prediction_id") Long userPredictionId, @Body PlaceBetOutDto placeBetDto, Callback<BettingResultInDto> cb);
 
     @POST("/user_devices/")
     public void createUserDevice(@Header("X-User-Email") String email, @Header("X-User-Token") String token, @Body UserDevice userDeviceDto, Callback<Response> cb);

@@ -54,7 +54,7 @@ public class MobileNumberInputDialog extends DialogFragment {
             mListener = (MobileNumberAlertListener)activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
-                    + " must implement NoticeDialogListener");
+                    + " must implement MobileNumberAlertListener");
         }
     }
 
@@ -76,7 +76,7 @@ public class MobileNumberInputDialog extends DialogFragment {
         // Find views by child position
         final Spinner country = (Spinner) dialogView.getChildAt(0);
         final EditText mobileNumber = (EditText) dialogView.getChildAt(1);
-        final Context mContext = dialogView.getContext();
+        final Context context = dialogView.getContext();
 
         //get the current selected country code from dialog bundle
         final int countryCodePosition = countryCodes.indexOf(
@@ -133,7 +133,7 @@ public class MobileNumberInputDialog extends DialogFragment {
 
                                                 mListener.onSaveMobileFailure(MobileNumberInputDialog.this,
                                                         ResourceUtils.getResourceStringId(
-                                                                validationError.getError(), mContext));
+                                                                validationError.getError(), context));
                                             } catch (IOException e) {
                                                 // An unparsable 412 body falls back to the generic
                                                 // save error.

@@ -13,10 +13,10 @@ public class PredictionDtoConstructor {
 
     /**
      * Builds exactly four answers with sequences 1 to 4, taken from range1 to range4. The question
-     * data is the player DTO serialized to JSON.
+     * data is the player or team DTO serialized to JSON.
      */
-    public static PredictionOutDto constructPrediction(PredictionDuration predictionDuration, DataJson questionPlayerOutDto, AnswerNumberRangeOutDto answerNumberRangeOutDto, String title, Integer predictionTypeId, Byte inningsNo) {
-        return new PredictionOutDto(new QuestionOutDto(title, predictionTypeId, questionPlayerOutDto.jsonAsString()),
+    public static PredictionOutDto constructPrediction(PredictionDuration predictionDuration, DataJson questionData, AnswerNumberRangeOutDto answerNumberRangeOutDto, String title, Integer predictionTypeId, Byte inningsNo) {
+        return new PredictionOutDto(new QuestionOutDto(title, predictionTypeId, questionData.jsonAsString()),
                 Arrays.asList(constructAnswerOutDto(answerNumberRangeOutDto.getRange1(), 1),
                         constructAnswerOutDto(answerNumberRangeOutDto.getRange2(), 2),
                         constructAnswerOutDto(answerNumberRangeOutDto.getRange3(), 3),

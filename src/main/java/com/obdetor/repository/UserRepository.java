@@ -36,9 +36,9 @@ public class UserRepository {
    * Signed in means the users table has any row at all.
    */
   public Boolean signedIn() {
-    Cursor user = getUser();
-    int userCount = user.getCount();
-    user.close();
+    Cursor cursor = getUser();
+    int userCount = cursor.getCount();
+    cursor.close();
     return userCount > 0;
   }
 
@@ -53,16 +53,16 @@ public class UserRepository {
    * Only the first row is read; with no rows every field of the returned User is null.
    */
   public User getUserModel() {
-    Cursor user = getUser();
-    User userModel = user.moveToFirst() ?
+    Cursor cursor = getUser();
+    User userModel = cursor.moveToFirst() ?
         new User(
-            Long.valueOf(user.getString(user.getColumnIndexOrThrow("id"))),
-            user.getString(user.getColumnIndexOrThrow("name")),
-            user.getString(user.getColumnIndexOrThrow("email")),
-            user.getString(user.getColumnIndexOrThrow("authentication_token"))
+            Long.valueOf(cursor.getString(cursor.getColumnIndexOrThrow("id"))),
+            cursor.getString(cursor.getColumnIndexOrThrow("name")),
+            cursor.getString(cursor.getColumnIndexOrThrow("email")),
+            cursor.getString(cursor.getColumnIndexOrThrow("authentication_token"))
         )
         : emptyUserModel();
-    user.close();
+    cursor.close();
     return userModel;
   }
 

@@ -25,8 +25,8 @@ public class AppRater {
     private final static int DAYS_UNTIL_PROMPT = 3;//Min number of days
     private final static int LAUNCHES_UNTIL_PROMPT = 7;//Min number of launches
 
-    public static void appLaunched(Context mContext, ViewGroup anyView) {
-        SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
+    public static void appLaunched(Context context, ViewGroup anyView) {
+        SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         // Set by rate or no-thanks; after that launches are no longer counted.
         if (prefs.getBoolean("dontshowagain", false)) {
             return;
@@ -35,25 +35,25 @@ public class AppRater {
         SharedPreferences.Editor editor = prefs.edit();
 
         // Increment launch counter
-        long launch_count = prefs.getLong("launch_count", 0) + 1;
-        editor.putLong("launch_count", launch_count);
+        long launchCount = prefs.getLong("launch_count", 0) + 1;
+        editor.putLong("launch_count", launchCount);
 
         // Get date of first launch
-        Long date_firstLaunch = prefs.getLong("date_firstlaunch", 0);
+        Long dateFirstLaunch = prefs.getLong("date_firstlaunch", 0);
         // Zero means no first launch is recorded yet, so the current time is stored on the first
         // call.
-        if (date_firstLaunch == 0) {
-            date_firstLaunch = System.currentTimeMillis();
-            editor.putLong("date_firstlaunch", date_firstLaunch);
+        if (dateFirstLaunch == 0) {
+            dateFirstLaunch = System.currentTimeMillis();
+            editor.putLong("date_firstlaunch", dateFirstLaunch);
         }
 
         // Wait at least n days before opening
-        if (launch_count >= LAUNCHES_UNTIL_PROMPT) {
+        if (launchCount >= LAUNCHES_UNTIL_PROMPT) {
             // 3 * 24 * 60 * 60 * 1000 = 259,200,000 ms, which fits in an int. Both checks run on
             // every launch, so the popup keeps returning until a button stores a choice.
-            if (System.currentTimeMillis() >= date_firstLaunch +
+            if (System.currentTimeMillis() >= dateFirstLaunch +
                     (DAYS_UNTIL_PROMPT * 24 * 60 * 60 * 1000)) {
-                showRateDialog(mContext, anyView, editor);
+                showRateDialog(context, anyView, editor);
             }
         }
 
@@ -62,12 +62,12 @@ public class AppRater {
         editor.apply();
     }
 
-    public static void showRateDialog(final Context mContext, ViewGroup anyView, final SharedPreferences.Editor editor) {
+    public static void showRateDialog(final Context context, ViewGroup anyView, final SharedPreferences.Editor editor) {
 
-        final PopupWindow popupWindow = new PopupWindow(mContext);
+        final PopupWindow popupWindow = new PopupWindow(context);
 
         LayoutInflater layoutInflater
-                = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // Inflate the popup_layout.xml
         View popupView = layoutInflater.inflate(R.layout.popup_rate_us, anyView, false);
@@ -89,10 +89,10 @@ public class AppRater {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                             Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                             Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-                    mContext.startActivity(intent);
+                    context.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     // No store app: the same listing on the store's web page.
-                    mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + APP_PNAME)));
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + APP_PNAME)));
                 }
                 editor.putBoolean("dontshowagain", true);
                 editor.commit();

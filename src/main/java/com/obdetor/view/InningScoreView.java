@@ -44,9 +44,9 @@ public class InningScoreView extends LinearLayout {
      * Only this constructor builds content. The other constructors leave tableLayout and
      * inningsHeader null.
      */
-    public InningScoreView(Context mContext, InningDetail inningDetail) {
-        super(mContext);
-        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    public InningScoreView(Context context, InningDetail inningDetail) {
+        super(context);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // attachToRoot is true, so the inflated children belong to this view. The layout must put
         // the header Button first and the TableLayout second, or the casts below throw
         // ClassCastException.
@@ -61,14 +61,14 @@ public class InningScoreView extends LinearLayout {
         inningsHeader.setText(inningDetail.getScore());
         tableLayout = (TableLayout) this.getChildAt(1);
 
-        TextView playerHeader = new TextView(mContext);
-        TextView scoreHeader = new TextView(mContext);
+        TextView playerHeader = new TextView(context);
+        TextView scoreHeader = new TextView(context);
 
-        playerHeader.setText(mContext.getString(R.string.batsman));
-        scoreHeader.setText(mContext.getString(R.string.runs_balls));
+        playerHeader.setText(context.getString(R.string.batsman));
+        scoreHeader.setText(context.getString(R.string.runs_balls));
 
 
-        TableRow tableRow = new TableRow(mContext);
+        TableRow tableRow = new TableRow(context);
         tableRow.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
         // The weights 8 and 2 out of a sum of 10 give the name 80% of the row width and runs/balls
         // 20%. Widths are 0 so that the weights alone decide.
@@ -93,14 +93,14 @@ public class InningScoreView extends LinearLayout {
         for (InningPlayer inningPlayer : inningDetail.getPlayers()) {
             // Only players flagged as having batted get a row.
             if (inningPlayer.getBat()) {
-                TextView tvPlayer = new TextView(mContext);
-                TextView tvRuns = new TextView(mContext);
+                TextView tvPlayer = new TextView(context);
+                TextView tvRuns = new TextView(context);
 
                 tvPlayer.setText(inningPlayer.getPlayer().getName());
                 // For example, 45 runs off 30 balls shows as "45 (30)".
                 tvRuns.setText(String.format("%d (%d)", inningPlayer.getBatRuns(), inningPlayer.getBatBalls()));
 
-                TableRow tr = new TableRow(mContext);
+                TableRow tr = new TableRow(context);
                 tr.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
                 tr.setWeightSum(10);
 
@@ -121,9 +121,9 @@ public class InningScoreView extends LinearLayout {
                 // A not-out batsman's row is highlighted. Other rows are set transparent
                 // explicitly.
                 if (inningPlayer.getBatNotOut()) {
-                    tr.setBackgroundColor(ContextCompat.getColor(mContext, R.color.obdetor_blue));
+                    tr.setBackgroundColor(ContextCompat.getColor(context, R.color.obdetor_blue));
                 } else {
-                    tr.setBackgroundColor(ContextCompat.getColor(mContext, android.R.color.transparent));
+                    tr.setBackgroundColor(ContextCompat.getColor(context, android.R.color.transparent));
                 }
                 tableLayout.addView(tr, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
             }

@@ -145,7 +145,7 @@ public class PredictionTypesActivity extends AppCompatActivity {
         for (PredictionType item : predictionTypes) {
             if (supportedTypes.contains(item.getType())) {
                 String category = item.getCategory();
-                createIfKeyDoesNotExit(category);
+                createIfKeyDoesNotExist(category);
                 List<String> list = mData.get(category);
                 list.add(item.getTitle());
                 mData.put(category, list);
@@ -158,7 +158,7 @@ public class PredictionTypesActivity extends AppCompatActivity {
      * Creates an empty list for a category the first time it is seen, so the following get never
      * returns null.
      */
-    private void createIfKeyDoesNotExit(String category) {
+    private void createIfKeyDoesNotExist(String category) {
         if (!mData.containsKey(category)) {
             mData.put(category, new ArrayList<String>());
         }

@@ -142,14 +142,14 @@ public class PredictionsFragment extends Fragment  implements AdapterView.OnItem
 
                     swipeView.setRefreshing(false);
                     // wraps the predictions adapter so that ads are inserted between items
-                    AvocarrotInstreamRecyclerView mAdapter = new AvocarrotInstreamRecyclerView(adapter,getActivity(),
+                    AvocarrotInstreamRecyclerView instreamAdapter = new AvocarrotInstreamRecyclerView(adapter,getActivity(),
                             getString(R.string.avocarrot_api_key),getString(R.string.avocarrot_placement_id));
 
-                    mAdapter.setSandbox(false);
-                    mAdapter.setLogger(true,"ALL");
-                    mAdapter.setFrequency(2,8);
+                    instreamAdapter.setSandbox(false);
+                    instreamAdapter.setLogger(true,"ALL");
+                    instreamAdapter.setFrequency(2,8);
                     predictionsView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                    predictionsView.setAdapter(mAdapter);
+                    predictionsView.setAdapter(instreamAdapter);
                     adapter.notifyDataSetChanged();
                     // An empty result shows the ViewSwitcher's empty view, any other the list.
                     viewSwitcher.setDisplayedChild(predictionsResponse.isEmpty() ? 1 : 0);
@@ -200,11 +200,11 @@ public class PredictionsFragment extends Fragment  implements AdapterView.OnItem
                         .getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
                 View popupView = layoutInflater.inflate(R.layout.popup_betting_strategy,
                         predictionsView, false);
-                ListView viewById = (ListView) popupView.findViewById(R.id.betting_strategy_list);
-                ListAdapter mAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_2,
+                ListView strategyList = (ListView) popupView.findViewById(R.id.betting_strategy_list);
+                ListAdapter strategyAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_2,
                         android.R.id.text1, result);
-                viewById.setAdapter(mAdapter);
-                viewById.setOnItemClickListener(PredictionsFragment.this);
+                strategyList.setAdapter(strategyAdapter);
+                strategyList.setOnItemClickListener(PredictionsFragment.this);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     popupWindow.setElevation(0.5f);
                 }

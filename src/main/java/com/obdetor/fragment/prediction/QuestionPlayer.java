@@ -76,9 +76,9 @@ public class QuestionPlayer extends Fragment implements AdapterView.OnItemSelect
 					list.add(new SpinnerWithId(player.getName(), player.getId()));
 
 
-					ArrayAdapter<SpinnerWithId> adap = new ArrayAdapter<SpinnerWithId>(fragmentView.getContext(),
+					ArrayAdapter<SpinnerWithId> adapter = new ArrayAdapter<SpinnerWithId>(fragmentView.getContext(),
 							android.R.layout.simple_spinner_item, list);
-					playerList.setAdapter(adap);
+					playerList.setAdapter(adapter);
 				}
 			}
 
@@ -97,9 +97,9 @@ public class QuestionPlayer extends Fragment implements AdapterView.OnItemSelect
 	 */
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View v, int pos, long id) {
-		SpinnerWithId s = (SpinnerWithId) parent.getItemAtPosition(pos);
-		selectedPlayerId = (Long) s.id;
-		selectedPlayerName = s.toString();
+		SpinnerWithId item = (SpinnerWithId) parent.getItemAtPosition(pos);
+		selectedPlayerId = (Long) item.id;
+		selectedPlayerName = item.toString();
 	}
 
 	@Override
