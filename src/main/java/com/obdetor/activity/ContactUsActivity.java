@@ -51,7 +51,6 @@ public class ContactUsActivity extends AppCompatActivity {
         feedbackText.setEnabled(false);
         UserRepository userRepository = new UserRepository();
         User userModel = userRepository.getUserModel();
-        userModel.getName();
         // Email, token and id from the stored user go with the request.
         AndroidApplication.getAPI().sendFeedback(userModel.getEmail(),
                 userModel.getAuthenticationToken(),

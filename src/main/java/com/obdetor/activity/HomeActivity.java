@@ -314,7 +314,7 @@ public class HomeActivity extends BaseActivity implements MatchWidgetFragment.On
                 new IntentFilter(QuickstartPreferences.REGISTRATION_COMPLETE));
 
         //Name of the screen.
-        mTracker.setScreenName("Image~" + "HomeActivity");
+        mTracker.setScreenName("Image~HomeActivity");
 
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
@@ -377,7 +377,6 @@ public class HomeActivity extends BaseActivity implements MatchWidgetFragment.On
 
     @NonNull
     private Callback<List<FantasyMatch>> getResponse(final int containerId, final int titleLabelId, final int noMatchesLabelId, final TextView titleLabelView, final String matchListType) {
-        final ObjectMapper finalMapper = mapper;
         return new Callback<List<FantasyMatch>>() {
             @Override
             public void success(List<FantasyMatch> matches, Response response) {
@@ -391,7 +390,7 @@ public class HomeActivity extends BaseActivity implements MatchWidgetFragment.On
                         try {
                             // A match that fails to serialize is skipped entirely: it is neither
                             // cached nor shown, and the loop continues.
-                            matchRepository.addMatch(fantasyMatch.getMatch().getId(), matchListType, finalMapper.writeValueAsString(fantasyMatch));
+                            matchRepository.addMatch(fantasyMatch.getMatch().getId(), matchListType, mapper.writeValueAsString(fantasyMatch));
                             addMatchWidgetFragment(containerId, String.valueOf(fantasyMatch.getMatch().getId()), matchListType);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -106,7 +106,7 @@ public class LeaderboardActivity extends AppCompatActivity {
         super.onResume();
 
         //Name of the screen.
-        mTracker.setScreenName("Image~" + "LeaderboardActivity");
+        mTracker.setScreenName("Image~LeaderboardActivity");
 
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
     }

@@ -132,7 +132,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         if(emailAddresses.size() == 0) {
             loginWithEmailContainer.setVisibility(View.GONE);
         } else {
-            Integer index = 0;
+            int index = 0;
             for(String emailAddress: emailAddresses) {
                 RadioButton newRadioButton = new RadioButton(this);
                 newRadioButton.setText(emailAddress);

@@ -184,11 +184,11 @@ public class RedeemActivity extends AppCompatActivity
     switch (status) {
       case 200:
         ViewHelper.showSnackBar(R.string.redeem_message_success, mListView,
-            !isFinishing() ? true : false);
+            !isFinishing());
         break;
       case 412:
         ViewHelper.showSnackBar(R.string.redeem_message_error_no_credits, mListView,
-            !isFinishing() ? true : false);
+            !isFinishing());
         break;
       case ConstantUtils.HTTP_FAILED_DEPENDENCY:
         // The user has no mobile number yet; ask for one before redeeming
@@ -204,26 +204,25 @@ public class RedeemActivity extends AppCompatActivity
         break;
       default:
         ViewHelper.showSnackBar(R.string.redeem_error_generic, mListView,
-            !isFinishing() ? true : false);
+            !isFinishing());
         break;
     }
   }
 
   @Override public void onSaveMobileSuccess(DialogFragment dialog) {
-    ViewHelper.showSnackBar(R.string.hold_on, mListView, !isFinishing() ? true : false);
+    ViewHelper.showSnackBar(R.string.hold_on, mListView, !isFinishing());
     // The dialog argument is not used by onDialogPositiveClick, so null is passed. This resends
     // the redeem for the same clickedItem.
     onDialogPositiveClick(null);
   }
 
   @Override public void onSaveMobileFailure(DialogFragment dialog, int messageId) {
-    ViewHelper.showSnackBar(messageId, mListView, !isFinishing() ? true : false);
+    ViewHelper.showSnackBar(messageId, mListView, !isFinishing());
   }
 
   private String currentCountryCode() {
     TelephonyManager manager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
     // Upper-cases the network country ISO code, so "in" becomes "IN".
-    String countryCodeValue = manager.getNetworkCountryIso().toUpperCase();
-    return countryCodeValue;
+    return manager.getNetworkCountryIso().toUpperCase();
   }
 }

@@ -137,7 +137,6 @@ public class PredictionRecyclerViewAdapter extends RecyclerView.Adapter<Predicti
         PredictionInDto prediction = findPrediction(predictionId);
         if (prediction != null) {
             prediction.setBet(bettingStrategy);
-            prediction.setBet(bettingStrategy);
         }
     }
 

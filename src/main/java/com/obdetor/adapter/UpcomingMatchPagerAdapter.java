@@ -45,7 +45,7 @@ public class UpcomingMatchPagerAdapter extends FragmentPagerAdapter {
      */
     @Override
     public Fragment getItem(int position) {
-        android.support.v4.app.Fragment fragment;
+        Fragment fragment;
         Bundle bundle = new Bundle();
         // Both fragments get the same arguments: the id as a string and the whole parcel.
         bundle.putString("match_id", ((MatchParcel) match).getId().toString());

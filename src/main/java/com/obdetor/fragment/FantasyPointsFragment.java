@@ -89,11 +89,9 @@ public class FantasyPointsFragment extends Fragment {
 
                         // Child lines follow HashMap iteration order, so rules are not sorted. A
                         // rule worth 4 renders as "<titleized rule> - 4 POINTS".
-                        for (Object o : playerFantasyPoints.entrySet()) {
-                            Map.Entry pair = (Map.Entry) o;
-
-                            String ruleName = (String) pair.getKey();
-                            Integer point = (Integer) pair.getValue();
+                        for (Map.Entry<String, Integer> pair : playerFantasyPoints.entrySet()) {
+                            String ruleName = pair.getKey();
+                            Integer point = pair.getValue();
                             playerPointsByRule.add(String.format("%s - %d POINTS", StringUtils.titleize(ruleName), point));
                         }
                         if (ObjectUtils.isPresent(playerPoints.getUserSelection())) {

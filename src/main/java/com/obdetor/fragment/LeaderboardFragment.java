@@ -111,7 +111,7 @@ public class LeaderboardFragment extends Fragment {
      * and getColor(getActivity()) need an attached activity.
      */
     private void updateLeaderboard(List<Leaderboard> leaderboards, View fragmentView, User user) {
-        if ((ObjectUtils.isPresent(getActivity()) && isAdded())) {
+        if (ObjectUtils.isPresent(getActivity()) && isAdded()) {
             TextView columnHeaderUserName = new TextView(fragmentView.getContext());
             TextView columnHeaderRank = new TextView(fragmentView.getContext());
             TextView columnHeaderPoints = new TextView(fragmentView.getContext());

@@ -44,9 +44,7 @@ public class MatchRepository {
     values.put("info", matchInfo);
 
     // Returns the new row id, or -1 when the insert fails.
-    long newMatchEntry = db.insert("matches", "null", values);
-
-    return newMatchEntry;
+    return db.insert("matches", "null", values);
   }
 
   private void clearExistingMatch(Long matchId) {

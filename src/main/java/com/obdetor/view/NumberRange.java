@@ -45,7 +45,7 @@ public class NumberRange extends LinearLayout {
      */
     public Integer parseEditText(EditText editText) {
         Editable val = editText.getText();
-        return ObjectUtils.isPresent(val) && val.toString().length() != 0 ? Integer.valueOf(Integer.parseInt(val.toString())) : null;
+        return ObjectUtils.isPresent(val) && val.toString().length() != 0 ? Integer.valueOf(val.toString()) : null;
     }
 
     @Override

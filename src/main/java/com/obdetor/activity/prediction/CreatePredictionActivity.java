@@ -150,7 +150,7 @@ public class CreatePredictionActivity extends AppCompatActivity {
                         predictionOutDto, new Callback<Response>() {
                             @Override
                             public void success(Response json, Response response) {
-                                ViewHelper.showSnackBar(R.string.prediction_save_success, createButton, !isFinishing() ? true : false);
+                                ViewHelper.showSnackBar(R.string.prediction_save_success, createButton, !isFinishing());
                             }
 
                             @Override
@@ -159,11 +159,11 @@ public class CreatePredictionActivity extends AppCompatActivity {
                                 // answer set is invalid. Anything else, including a failure with
                                 // no response, shows the generic message.
                                 if (ObjectUtils.isPresent(error.getResponse()) && error.getResponse().getStatus() == 409) {
-                                    ViewHelper.showSnackBar(R.string.prediction_exists_already, createButton, !isFinishing() ? true : false);
+                                    ViewHelper.showSnackBar(R.string.prediction_exists_already, createButton, !isFinishing());
                                 } else if (ObjectUtils.isPresent(error.getResponse()) && error.getResponse().getStatus() == ConstantUtils.HTTP_EXPECTATION_FAILED) {
-                                    ViewHelper.showSnackBar(R.string.invalid_answerset, createButton, !isFinishing() ? true : false);
+                                    ViewHelper.showSnackBar(R.string.invalid_answerset, createButton, !isFinishing());
                                 } else {
-                                    ViewHelper.showSnackBar(R.string.generic_error_message, createButton, !isFinishing() ? true : false);
+                                    ViewHelper.showSnackBar(R.string.generic_error_message, createButton, !isFinishing());
                                 }
                             }
                         });

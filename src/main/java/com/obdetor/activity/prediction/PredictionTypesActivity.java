@@ -91,7 +91,7 @@ public class PredictionTypesActivity extends AppCompatActivity {
                         if (ObjectUtils.isPresent(error.getResponse()) && error.getResponse().getStatus() == 401) {
                             mViewSwitcher.showNext();
                         } else {
-                            ViewHelper.showSnackBar(R.string.generic_error_message, mListView, !isFinishing() ? true : false);
+                            ViewHelper.showSnackBar(R.string.generic_error_message, mListView, !isFinishing());
                             error.printStackTrace();
                         }
                     }

@@ -212,10 +212,9 @@ public class PredictionsFragment extends Fragment  implements AdapterView.OnItem
                 popupWindow.setFocusable(true);
                 popupWindow.setTouchable(true);
 
-                // The popup is 80% of the screen width, truncated by intValue. For example, a 1080
-                // px wide screen gives an 864 px popup.
-                float v = getResources().getDisplayMetrics().widthPixels * 0.8f;
-                popupWindow.setWidth(Float.valueOf(v).intValue());
+                // The popup is 80% of the screen width, truncated. For example, a 1080 px wide
+                // screen gives an 864 px popup.
+                popupWindow.setWidth((int) (getResources().getDisplayMetrics().widthPixels * 0.8f));
                 popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                 popupWindow.setContentView(popupView);
 
@@ -295,8 +294,7 @@ public class PredictionsFragment extends Fragment  implements AdapterView.OnItem
                 popupWindow.setAnimationStyle(-1);
                 popupWindow.setFocusable(true);
 
-                float v = getResources().getDisplayMetrics().widthPixels * 0.8f;
-                popupWindow.setWidth(Float.valueOf(v).intValue());
+                popupWindow.setWidth((int) (getResources().getDisplayMetrics().widthPixels * 0.8f));
                 popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                 popupWindow.setContentView(popupView);
 
