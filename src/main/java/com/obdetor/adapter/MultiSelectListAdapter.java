@@ -144,18 +144,18 @@ public class MultiSelectListAdapter<T> extends ArrayAdapter<T> implements ListAd
             fantasySelectionPayload.put("match_id",matchId);
 
             PlayerSelections.PlayerSelectionItem selectedPlayer ;
-            UserSelectionDto fantasyCompositionItemOutDto ;
+            UserSelectionDto userSelection ;
             List<UserSelectionDto> userSelections = new ArrayList<>();
 
             // Roles are read from PlayerSelections, not from the id fields of this adapter.
             for(Long id: mSelected) {
                 selectedPlayer = PlayerSelections.getItem(id);
-                fantasyCompositionItemOutDto = new UserSelectionDto(id
+                userSelection = new UserSelectionDto(id
                                                                     ,selectedPlayer.points
                                                                     ,PlayerSelections.isCaptain(selectedPlayer.playerId)
                                                                     ,PlayerSelections.isViceCaptain(selectedPlayer.playerId)
                                                                     ,PlayerSelections.isStarPlayer(selectedPlayer.playerId));
-                userSelections.add(fantasyCompositionItemOutDto);
+                userSelections.add(userSelection);
             }
 
             FantasySelectionOutDto fantasySelectionOutDto = new FantasySelectionOutDto(matchId,userSelections);
