@@ -8,6 +8,7 @@ import android.preference.PreferenceManager;
 
 import com.obdetor.activity.UpcomingMatchActivity;
 import com.obdetor.gcm.MyGcmListenerService;
+import com.obdetor.repository.MatchRepository;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +52,7 @@ public class PushTest {
         Intent[] uncached = shadowOf(notifications.getNotification(7).contentIntent).getSavedIntents();
         Robolectric.buildActivity(UpcomingMatchActivity.class, uncached[uncached.length - 1]).setup();
         HomeJourneyTest.launch();
+        Harness.waitFor(() -> new MatchRepository().getMatch("2") != null);
         receive(message("sender", "notification", true));
         // A second message for another match keeps its own tap target.
         receive(message("sender", "notification", true).putExtra("gcm.notification.id", "8").putExtra("match_id", "3"));
